@@ -1,0 +1,28 @@
+package com.melnetor.fruitrush;
+
+import android.view.View;
+
+import com.analytics.tracker.EventTracker;
+
+class BackCloseClickListener implements View.OnClickListener {
+
+	final BackDialog dialog;
+	final GameActivity activity;
+
+	BackCloseClickListener(BackDialog dialog, GameActivity activity) {
+		this.dialog = dialog;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Must be set before dismiss(), because the dismiss listener reads it to skip resuming a
+		// game that is being closed.
+		dialog.exitRequested = true;
+		dialog.dismiss();
+		// Closes the timed start event before logging the cancel event.
+		EventTracker.endTimedEvent("GAME_STARTED");
+		EventTracker.logEvent("GAME_CANCELLED");
+		activity.finish();
+	}
+}

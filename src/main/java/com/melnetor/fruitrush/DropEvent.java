@@ -1,0 +1,22 @@
+package com.melnetor.fruitrush;
+
+import com.badlogic.gdx.math.e;
+
+import java.io.Serializable;
+
+/**
+ * One ball drop: the slot, position and time, linked back to its turn.
+ */
+class DropEvent implements Serializable {
+	int slot;
+	e position;
+	float time;
+	final GameTurn owner;
+
+	public DropEvent(GameTurn owner, int slot, e pos, float f) {
+		this.owner = owner;
+		this.slot = slot;
+		this.position = pos;
+		this.time = f;
+	}
+}

@@ -1,0 +1,43 @@
+package com.melnetor.fruitrush;
+
+import com.badlogic.gdx.math.e;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Records the drops and ticks of one turn. It is Serializable so a turn can be saved.
+ */
+public class GameTurn implements Serializable {
+	/**
+	 * The lists are returned directly, so callers can change them.
+	 */
+	List drops = new ArrayList();
+	List ticks = new ArrayList();
+	private ShotState state;
+
+	public List getDrops() {
+		return drops;
+	}
+
+	public void addTick(float f) {
+		ticks.add(new TickEvent(this, f));
+	}
+
+	public void addDrop(int cidx, e pos, float f) {
+		drops.add(new DropEvent(this, cidx, pos, f));
+	}
+
+	public void setState(ShotState stateStableAfterBallReleasedx) {
+		this.state = stateStableAfterBallReleasedx;
+	}
+
+	public List getTicks() {
+		return ticks;
+	}
+
+	public ShotState getState() {
+		return state;
+	}
+}

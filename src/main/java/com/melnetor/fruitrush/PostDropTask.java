@@ -1,0 +1,23 @@
+package com.melnetor.fruitrush;
+
+class PostDropTask extends GameRunnable {
+	final GameActivity activity;
+	final float xPos;
+	final int column;
+
+	PostDropTask(GameActivity activity, float xPos, int column) {
+		super(activity);
+		this.activity = activity;
+		this.xPos = xPos;
+		this.column = column;
+	}
+
+	@Override
+	public void performAction() {
+		// The ball is taken from the upper tray only if the renderer accepts the release. That
+		// update runs on the UI thread.
+		if (activity.renderer.releaseBall((int) xPos, column)) {
+			activity.runOnUiThread(new PostDropRunnable(this));
+		}
+	}
+}

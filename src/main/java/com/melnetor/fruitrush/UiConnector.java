@@ -1,0 +1,20 @@
+package com.melnetor.fruitrush;
+
+/**
+ * Callbacks from the game loop out to the platform UI.
+ */
+public interface UiConnector {
+
+    void onStart();
+    
+    void sendScore(int score);
+    
+    void sendEvent(ShotState event);
+
+    void onFrame();
+
+    void onPause();
+
+    void onResume();
+
+}

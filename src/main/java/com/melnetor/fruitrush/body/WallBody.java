@@ -1,0 +1,10 @@
+package com.melnetor.fruitrush.body;
+
+/**
+ * Tag for wall bodies.
+ */
+public class WallBody extends PhysicsBody {
+  public WallBody() {
+    super(BodyType.WALL);
+  }
+}
