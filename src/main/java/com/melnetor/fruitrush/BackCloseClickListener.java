@@ -2,7 +2,7 @@ package com.melnetor.fruitrush;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.a.a.e;
 
 class BackCloseClickListener implements View.OnClickListener {
 
@@ -21,8 +21,8 @@ class BackCloseClickListener implements View.OnClickListener {
 		dialog.exitRequested = true;
 		dialog.dismiss();
 		// Closes the timed start event before logging the cancel event.
-		EventTracker.endTimedEvent("GAME_STARTED");
-		EventTracker.logEvent("GAME_CANCELLED");
+		e.c("GAME_STARTED");
+		e.b("GAME_CANCELLED");
 		activity.finish();
 	}
 }

@@ -58,7 +58,7 @@ public class BoardDragTouchListener implements View.OnTouchListener {
 			} else {
 				activity.app.onNegativeEvent();
 			}
-			activity.scoreBoardOverlay.finishDrag();
+			activity.scoreBoardOverlay.reset();
 			activity.selectedLowerTray = -1;
 			// Clears dropView here but scoreBoardOverlay on cancel. The drag state is always reset
 			// after release.

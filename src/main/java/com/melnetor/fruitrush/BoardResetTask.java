@@ -12,10 +12,10 @@ class BoardResetTask extends GameRunnable {
 	public void performAction() {
 		// Moves to the next board first, so the availability check applies to the new board.
 		activity.gameState.nextBoard();
-		activity.transitionScoreboardOut(0, 90, true,
+		activity.animatePlayerNumber(0, 90, true,
 				new PostAnimationListener(activity));
 		if (activity.gameState.isAvailable()) {
-			activity.transitionScoreboardIn(0, 90, true, null);
+			activity.animateScoreboardSlide(0, 90, true, null);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class DropBallTask extends GameRunnable {
 	public void performAction() {
 		// Reverts a drop: returns the ball to the tray it came from and restores the pending
 		// counts saved earlier.
-		activity.renderer.undoDrop();
+		activity.renderer.restartFromPending();
 		activity.gameState.setState(TurnPhase.BALL_DROP_WAITING);
 		// An extra ball is returned to the current board's counts. Otherwise it goes back to the
 		// shared tray.

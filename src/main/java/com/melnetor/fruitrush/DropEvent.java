@@ -1,6 +1,6 @@
 package com.melnetor.fruitrush;
 
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 class DropEvent implements Serializable {
 	int slot;
-	e position;
+	Vector2 position;
 	float time;
 	final GameTurn owner;
 
-	public DropEvent(GameTurn owner, int slot, e pos, float f) {
+	public DropEvent(GameTurn owner, int slot, Vector2 pos, float f) {
 		this.owner = owner;
 		this.slot = slot;
 		this.position = pos;

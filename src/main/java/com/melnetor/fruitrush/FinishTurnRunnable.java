@@ -20,10 +20,10 @@ class FinishTurnRunnable implements Runnable {
 			// Clears the task reference before re-enabling input, so a new computer turn can be
 			// scheduled.
 			activity.computerTurnTask = null;
-			activity.renderer.setEnabled(true);
+			activity.renderer.setRunning(true);
 
 			activity.resumeGraphics();
-			activity.runWhenResumed(activity.renderer.computeMove(index), value);
+			activity.dropBall(activity.renderer.getSlotX(index), value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

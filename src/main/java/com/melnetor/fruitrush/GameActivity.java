@@ -128,7 +128,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
     	
         Map attributes = new HashMap();
     	attributes.put("name", factory.getName());
-    	attributes.put("numplayers", factory.getPlayerCount() + "");
+    	attributes.put("numplayers", factory.getIndex() + "");
 		com.a.a.e.a("GAME_STARTED", attributes, true);
 
 	}
@@ -142,51 +142,51 @@ public class GameActivity extends AndroidApplication implements FlagListener {
     private void onGameEvent(ShotState e) {
         if (e == ShotState.BALL_RELEASED) {
             showBusyIndicator();
-            gameState.onBallReleased();
-            gameState.setPhase(TurnPhase.BALL_DROP_SIMULATING);
+            gameState.incrementActions();
+            gameState.setState(TurnPhase.BALL_DROP_SIMULATING);
         } else if (e == ShotState.BLOCKED_AFTER_BALL_RELEASEDX) {
         	pauseGraphicsDelayed();
         	showBlockedMessage();
         } else if (e == ShotState.STABLE_AFTER_BALL_RELEASEDX) {
         	pauseGraphicsDelayed();
             hideBusyIndicator();
-            gameState.setPhase(TurnPhase.BALL_DROP_COMPLETE);
-            if (gameState.isTurnComplete()) {
-                if (gameState.isGameWon()) {
+            gameState.setState(TurnPhase.BALL_DROP_COMPLETE);
+            if (gameState.hasPendingDrops()) {
+                if (gameState.isBoardComplete()) {
                     finishGame();
                 } else {
                     // With auto-place on, or for a computer player, lower balls go straight onto
                     // the scoreboard. Otherwise the scoreboard is lowered and the player must drag
                     // trays onto it.
-                    if (gameState.hasLowerBallsToPlace()) {
-                    	if (app.isAutoPlaceEnabled() || gameState.getCurrentBoard().isComputer()) {
-                            gameState.autoPlaceLowerBalls();
+                    if (gameState.hasPlayableSlot()) {
+                    	if (app.isAutofillScoreboardEnabled() || gameState.getCurrentBoard().isOpening()) {
+                            gameState.placePending();
                             rebuildScoreboard();
                             lowerTray0.invalidate();
                             lowerTray1.invalidate();
                             lowerTray2.invalidate();
                             // Auto-placing can complete the board, so the win check is repeated
                             // before the turn passes on.
-                            if (gameState.isGameWon()) {
+                            if (gameState.isBoardComplete()) {
                             	finishGame();
                             } else {
                             	advanceToNextPlayer();
                             }
                     	} else {
                     		lowerScoreboard();
-                    		gameState.setPhase(TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD);                    		
+                    		gameState.setState(TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD);                    		
                     	}
                     } else {
                     	advanceToNextPlayer();
                     }
                 }
             } else {
-                if (gameState.getCurrentBoard().isComputer()) {
-                    gameState.setPhase(TurnPhase.COMPUTER_PLAYER_THINKING);
+                if (gameState.getCurrentBoard().isOpening()) {
+                    gameState.setState(TurnPhase.COMPUTER_PLAYER_THINKING);
                     showBusyIndicator();
                     startComputerTurn();             	
                 } else {
-                    gameState.setPhase(TurnPhase.BALL_DROP_WAITING);                    
+                    gameState.setState(TurnPhase.BALL_DROP_WAITING);                    
                 }
             }
         }
@@ -223,7 +223,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			Log.d("GameActivity", "onDestroy");
 			super.onDestroy();
 			dismissToast();
-			app.removeFlagListener(this);
+			app.removeListener(this);
 			if (computerTurnTask != null) {
 				computerTurnTask.cancel(true);
 			}
@@ -239,10 +239,10 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	        MyPreferencesActivity.start(this);
 	        break;
 		case R.id.menu_info:
-			app.showInfo(this);
+			app.openInfoUrl(this);
 			break;
 		case R.id.menu_share:
-			app.share(this);
+			app.shareApp(this);
 			break;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -281,7 +281,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	protected void onResume() {
 		Log.d("GameActivity", "GameActivity #############################onResume");
 		super.onResume();	
-		renderer.setActive(false);
+		renderer.setRunning(false);
         // While the exit dialog is showing, the game stays inactive; its dismiss listener takes
         // over. On the first resume (INITIAL) or when already waiting for focus, play resumes
         // directly. Any other resume shows a single UnpauseDialog, and its dismiss listener
@@ -307,7 +307,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable("EXTRA_GAME", gameState);
 		outState.putSerializable("EXTRA_GAME_FACTORY", gameFactory);
-		outState.putSerializable("EXTRA_BOARD_STATE", renderer.getBoardState());
+		outState.putSerializable("EXTRA_BOARD_STATE", renderer.captureState());
 		outState.putSerializable("EXTRA_WINNING_PLAYER", winningPlayer);
 		super.onSaveInstanceState(outState);
 	}
@@ -338,7 +338,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	private boolean hasConnection() {
 		boolean result = false;
 	    try {
-	       result = MoveSearchTask.isSearching() || app.isEffectsEnabled();
+	       result = MoveSearchTask.isSearching() || app.isDetailedDrawMode();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -368,14 +368,14 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 */
 	protected void resumeAfterPause() {
 		activityState = PauseState.UNPAUSED;
-		renderer.setActive(true);
+		renderer.setRunning(true);
     	runDeferredTasks();
 	}	
 
 	final void refreshBoard() {
         Board b = gameState.getCurrentBoard();
-        playerNumberView.setText(b.getPlayerLabel());
-        if (gameState.hasScoreboard()) { 
+        playerNumberView.setText(b.getLabel());
+        if (gameState.isAvailable()) { 
 	    	rebuildScoreboard();
         } else {
         	scoreBoard.setVisibility(View.INVISIBLE);
@@ -386,12 +386,12 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	}
 
 	private void refreshUpperTrays() {
-        upperCount0.setText(gameState.getUpperCountLabel(0));
-        upperCount1.setText(gameState.getUpperCountLabel(1));
-        upperCount2.setText(gameState.getUpperCountLabel(2));
-        upperTray0Img.setImageBitmap(app.getTrayBitmap(this, 0, slotSize, gameState.isUpperTrayEmpty(0)));
-        upperTray1Img.setImageBitmap(app.getTrayBitmap(this, 1, slotSize, gameState.isUpperTrayEmpty(1)));
-        upperTray2Img.setImageBitmap(app.getTrayBitmap(this, 2, slotSize, gameState.isUpperTrayEmpty(2)));
+        upperCount0.setText(gameState.describeTray(0));
+        upperCount1.setText(gameState.describeTray(1));
+        upperCount2.setText(gameState.describeTray(2));
+        upperTray0Img.setImageBitmap(app.getBallBitmap(this, 0, slotSize, gameState.isTrayEmpty(0)));
+        upperTray1Img.setImageBitmap(app.getBallBitmap(this, 1, slotSize, gameState.isTrayEmpty(1)));
+        upperTray2Img.setImageBitmap(app.getBallBitmap(this, 2, slotSize, gameState.isTrayEmpty(2)));
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	final void updateTrayAnimations() {
 		boolean upperHasBall = false;
 		if (canDropBall() && hasUpperBall(0)) {
-			if (app.isAnimationEnabled()) {			
+			if (app.isButtonAnimationEnabled()) {			
 				AnimationDrawable template = (AnimationDrawable) upperTray0.getBackground();
 				template.start();		
 			}
@@ -427,7 +427,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			template.stop();
 		}
 		if (canDropBall() && hasUpperBall(1)) {
-			if (app.isAnimationEnabled()) {			
+			if (app.isButtonAnimationEnabled()) {			
 				AnimationDrawable template = (AnimationDrawable) upperTray1.getBackground();
 				template.start();
 			}
@@ -437,7 +437,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			template.stop();
 		}
 		if (canDropBall() && hasUpperBall(2)) {
-			if (app.isAnimationEnabled()) {				
+			if (app.isButtonAnimationEnabled()) {				
 				AnimationDrawable template = (AnimationDrawable) upperTray2.getBackground();
 				template.start();
 			}
@@ -447,7 +447,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			template.stop();       
 		}
 		if (upperHasBall) {
-			if (app.isAnimationEnabled()) {			
+			if (app.isButtonAnimationEnabled()) {			
 				AnimationDrawable template = (AnimationDrawable) dropView.getBackground();
 				template.start();
 			}
@@ -457,7 +457,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		}
 		boolean lowerHasBall = false;
 		if (canDragLowerTray() && hasLowerBall(0)) {
-			if (app.isAnimationEnabled()) {			
+			if (app.isButtonAnimationEnabled()) {			
 				AnimationDrawable template = (AnimationDrawable) lowerTray0.getBackground();
 				template.start();
 			}
@@ -467,7 +467,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			template.stop();
 		}
 		if (canDragLowerTray() && hasLowerBall(1)) {
-			if (app.isAnimationEnabled()) {			
+			if (app.isButtonAnimationEnabled()) {			
 				AnimationDrawable template = (AnimationDrawable) lowerTray1.getBackground();
 				template.start();
 			}
@@ -477,7 +477,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			template.stop();
 		}
 		if (canDragLowerTray() && hasLowerBall(2)) {
-			if (app.isAnimationEnabled()) {				
+			if (app.isButtonAnimationEnabled()) {				
 				AnimationDrawable template = (AnimationDrawable) lowerTray2.getBackground();
 				template.start();
 			}
@@ -487,7 +487,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 			template.stop();       
 		}
 		if (lowerHasBall) {
-			if (app.isAnimationEnabled()) {			
+			if (app.isButtonAnimationEnabled()) {			
 				AnimationDrawable template = (AnimationDrawable) scoreBoard.getBackground();
 				template.start();
 			}
@@ -514,7 +514,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	private void showToast(String message, int duration) {
         dismissToast();
         toastDialog = new ToastDialog(this);
-        toastDialog.setText(message);
+        toastDialog.setMessage(message);
         toastDialog.show();
 		if (duration > 0) {
 			Log.d("GameActivity", "mHandler.sendEmptyMessageDelayed(MSG_DISMISS_TOAST, duration);");
@@ -539,7 +539,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		}
 	}
 
-	private void animateScoreboardSlide(int i, int j, boolean backwards, AnimationListener listener) {
+	void animateScoreboardSlide(int i, int j, boolean backwards, AnimationListener listener) {
 		float centerX = scoreBoard.getWidth() / 2.0f;
         float centerY = scoreBoard.getHeight() / 2.0f;
         FlipAnimation flipAnimation = new FlipAnimation(i, j, centerX, centerY, computeAnimationScale(), scoreBoard.getHeight(), 310.0f, backwards);
@@ -551,7 +551,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		scoreBoard.startAnimation(flipAnimation);
 	}
 
-	private void animatePlayerNumber(int i, int j, boolean backwards, AnimationListener listener) {
+	void animatePlayerNumber(int i, int j, boolean backwards, AnimationListener listener) {
         float centerX = playerNumberView.getWidth() / 2.0f;
         float centerY = playerNumberView.getHeight() / 2.0f;
         FlipAnimation flipAnimation = new FlipAnimation(i, j, centerX, centerY, 1.0f, scoreBoard.getHeight(), 310.0f, backwards);
@@ -568,7 +568,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * flip does not jump in size.
 	 */
 	private float computeAnimationScale() {
-		if (!scoreboardLowered && gameState.hasScoreboard()) {
+		if (!scoreboardLowered && gameState.isAvailable()) {
 			return computeScoreboardScale();
 		}
 		return 1.0f;
@@ -598,7 +598,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * 0.93. Returns 0 when the game has no scoreboard.
 	 */
 	private float computeScoreboardScale() {
-		if (gameState.hasScoreboard()) {
+		if (gameState.isAvailable()) {
 	        float ucHeight = upperTray.getHeight();
 	        float shHeight = sideView.getHeight();
 	        float initialScboardHeight = (shHeight - ucHeight);
@@ -612,7 +612,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * Raises only when currently lowered unless raiseIt forces it. The upper tray grows back from
 	 * 0.7 while the scoreboard shrinks to its raised scale.
 	 */
-	private void updateScoreboardScale(boolean raiseIt) {
+	void updateScoreboardScale(boolean raiseIt) {
 		if (scoreboardLowered || raiseIt) {
 			scoreboardLowered = false;
 			animateUpperTray(0.7f, 1.0f, 500, null);
@@ -625,7 +625,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * full size. Both run for 500 ms.
 	 */
 	private void lowerScoreboard() {
-		if (gameState.hasScoreboard()) {
+		if (gameState.isAvailable()) {
 			scoreboardLowered = true;
 			animateUpperTray(1.0f, 0.7f, 500, null);
 			animateScoreboard(computeScoreboardScale(), 1.0f, 500, null);		
@@ -637,8 +637,8 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * the board. With no scoreboard the target scale is 0.
 	 */
 	private void beginRound() {
-		dropView.setMinMaxX(renderer.getDropRange(true));
-		animateScoreboard(1.0f, gameState.hasScoreboard() ? computeScoreboardScale() : 0, 1, new ShowBoardAnimationListener(this));
+		dropView.setMinMaxX(renderer.getBoardEdges(true));
+		animateScoreboard(1.0f, gameState.isAvailable() ? computeScoreboardScale() : 0, 1, new ShowBoardAnimationListener(this));
 		mHandler.postDelayed(new StopAnimationTask(this), 1200);
 		dismissToast();
 	}
@@ -663,7 +663,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	final void startComputerTurn() {
 		pauseGraphicsDelayed();
 		showToast(getString(R.string.msg_computer_thinking), 0);
-		computerTurnTask = new MoveSearchTask(this, gameState.getSearchState());
+		computerTurnTask = new MoveSearchTask(this, gameState.getStrategy());
 		computerTurnTask.execute();
 	}
 
@@ -672,16 +672,16 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * saved across recreation.
 	 */
 	private void finishGame() {
-		app.onGameWon();
-		gameState.setPhase(TurnPhase.GAME_WON_FINISHED);
-		renderer.onGameFinished();
+		app.playWin();
+		gameState.setState(TurnPhase.GAME_WON_FINISHED);
+		renderer.setRunning(false);
 		winningPlayer = gameState.getCurrentBoard();
 		showDialog(1);
 		
     	com.a.a.e.c("GAME_STARTED");
     	
     	Map attributes = new HashMap();
-    	attributes.put("winner", winningPlayer.getPlayerNumber() + "");
+    	attributes.put("winner", winningPlayer.getIndex() + "");
     	com.a.a.e.a("GAME_WON", attributes);
 
 	}
@@ -691,10 +691,10 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * matches the 2000 ms toast.
 	 */
 	private void advanceToNextPlayer() {
-		gameState.nextPlayer();
+		gameState.applyPending();
 		refreshBoard();
-		app.onNextPlayer();
-		gameState.setPhase(TurnPhase.TRANSITIONING_TO_NEXT_PLAYER);
+		app.playNextPlayer();
+		gameState.setState(TurnPhase.TRANSITIONING_TO_NEXT_PLAYER);
 		showToast(getString(R.string.msg_next_player), 2000);
 		mHandler.postDelayed(new BoardResetTask(this), 2000);
 	}
@@ -703,12 +703,12 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * Counts are shown as "✖ n". A tray with zero balls gets the empty bitmap variant.
 	 */
 	private void refreshLowerTrays() {
-        lowerCount0.setText("\u2716 " + gameState.lowerCounts[0]);
-        lowerCount1.setText("\u2716 " + gameState.lowerCounts[1]);
-        lowerCount2.setText("\u2716 " + gameState.lowerCounts[2]);
-        lowerTray0Img.setImageBitmap(app.getTrayBitmap(this, 0, slotSize, gameState.lowerCounts[0] == 0));
-        lowerTray1Img.setImageBitmap(app.getTrayBitmap(this, 1, slotSize, gameState.lowerCounts[1] == 0));
-        lowerTray2Img.setImageBitmap(app.getTrayBitmap(this, 2, slotSize, gameState.lowerCounts[2] == 0));
+        lowerCount0.setText("\u2716 " + gameState.pending[0]);
+        lowerCount1.setText("\u2716 " + gameState.pending[1]);
+        lowerCount2.setText("\u2716 " + gameState.pending[2]);
+        lowerTray0Img.setImageBitmap(app.getBallBitmap(this, 0, slotSize, gameState.pending[0] == 0));
+        lowerTray1Img.setImageBitmap(app.getBallBitmap(this, 1, slotSize, gameState.pending[1] == 0));
+        lowerTray2Img.setImageBitmap(app.getBallBitmap(this, 2, slotSize, gameState.pending[2] == 0));
 	}
 	
 	/**
@@ -726,11 +726,11 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 */
 	private void rebuildScoreboard() {
 	    Board b = gameState.getCurrentBoard();
-	    int[] ballIds = b.getBallIds();
-	    int[] ids = b.getSlotIds();
+	    int[] ballIds = b.getSlots();
+	    int[] ids = b.getPlacement();
 
 	    boolean[] enableds = null;
-	    if (gameState.isOrderedPlacement()) {
+	    if (gameState.isWinnable()) {
 	        // only the first empty slot is enabled
 	        enableds = new boolean[] { false, false, false, false, false, false, false, false, false };
 	        for (int i = 0; i < enableds.length; i++) {
@@ -771,11 +771,11 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 				beginRound();
 				break;
 			case MSG_PAUSE_GRAPHICS:
-				MoveSearchTask.pauseGraphics();
+				renderer.setRunning(false);
 				break;
 			case MSG_RESUME_GRAPHICS:
 				System.out.println("BBB: graphics.resume()");
-				MoveSearchTask.resumeGraphics();
+				renderer.setRunning(true);
 				break;
 			case MSG_SHOW_TOAST:
 				showToast(getString(R.string.loading), 0);
@@ -793,22 +793,22 @@ public class GameActivity extends AndroidApplication implements FlagListener {
      * id selects one of the three lower trays, 0 to 2.
      */
     public void addLowerBall(int id) {
-        gameState.lowerCounts[id]++;
+        gameState.pending[id]++;
         refreshLowerTrays();
     }
 
 	@Override
 	public void setHidden(boolean hidden) {
-		renderer.hidden = hidden;	
+		renderer.fastMode = hidden;	
 	}
 	
 	@Override
 	public void setPaused(boolean paused) {
-		renderer.setEffectsEnabled(hasConnection());
+		renderer.setShadowsEnabled(hasConnection());
 	}
 
     public boolean hasLowerBall(int id) {
-        return gameState.lowerCounts[id] > 0;
+        return gameState.pending[id] > 0;
     }
 
     /**
@@ -816,11 +816,11 @@ public class GameActivity extends AndroidApplication implements FlagListener {
      * index is positive.
      */
     public boolean hasUpperBall(int id) {
-        return gameState.upperCounts[id] + gameState.getCurrentBoard().extraBalls[id] > 0;
+        return gameState.trayCounts[id] + gameState.getCurrentBoard().counts[id] > 0;
     }
     
     public void removeLowerBall(int id) {
-        gameState.lowerCounts[id]--;
+        gameState.pending[id]--;
         refreshLowerTrays();
     }
     
@@ -830,11 +830,11 @@ public class GameActivity extends AndroidApplication implements FlagListener {
      */
     public void useUpperBall(int id) {
         lastUsedUpperTray = id;
-		if (gameState.getCurrentBoard().extraBalls[id] > 0) {
-			gameState.getCurrentBoard().extraBalls[id]--;
+		if (gameState.getCurrentBoard().counts[id] > 0) {
+			gameState.getCurrentBoard().counts[id]--;
 			usedExtraBall = true;
 		} else {
-			gameState.upperCounts[id]--;
+			gameState.trayCounts[id]--;
 			usedExtraBall = false;
 		}       
         refreshUpperTrays();
@@ -845,10 +845,10 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * The renderer is activated before the drop task is posted.
 	 */
 	public void dropBall(float x, int ballId) {
-        savedCounts[0] = gameState.lowerCounts[0];
-        savedCounts[1] = gameState.lowerCounts[1];
-        savedCounts[2] = gameState.lowerCounts[2];
-		renderer.setActive(true);
+        savedCounts[0] = gameState.pending[0];
+        savedCounts[1] = gameState.pending[1];
+        savedCounts[2] = gameState.pending[2];
+		renderer.setRunning(true);
 	    postRunnable(new PostDropTask(this, x, ballId));
 	}
 
@@ -870,20 +870,20 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * or passes to the next player.
 	 */
 	public void onTrayDropped() {
-		app.onTrayDropped();
-        if (gameState.isGameWon()) {
+		app.replayBallDropIn();
+        if (gameState.isBoardComplete()) {
         	finishGame();
         } else {
-            if (gameState.hasLowerBallsToPlace()) {
-		        gameState.setPhase(TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD);     
-		        if (gameState.isOrderedPlacement()) {
+            if (gameState.hasPlayableSlot()) {
+		        gameState.setState(TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD);     
+		        if (gameState.isWinnable()) {
 		            // With ordered placement the next slot to enable is the first empty slot that
 		            // directly follows a filled one. This expects nine BallView children, as built
 		            // by rebuildScoreboard.
 		            for (int i = 1; i < 9; i++) {
 		                BallView ballView = (BallView) scoreBoard.getChildAt(i);
 		                BallView prevBallView = (BallView) scoreBoard.getChildAt(i-1);
-		                if (prevBallView.isFilled() && !ballView.isFilled()) {
+		                if (prevBallView.hasBitmap() && !ballView.hasBitmap()) {
 		                    ballView.setEnabled(true);
 		                    scoreBoard.invalidate();
 		                    break;
@@ -901,7 +901,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * (the index is -1).
 	 */
 	public boolean canDropBall() {
-		return (gameState.getPhase() == TurnPhase.BALL_DROP_WAITING) 
+		return (gameState.getState() == TurnPhase.BALL_DROP_WAITING) 
 			&& (selectedUpperTray < 0);
 	}
 
@@ -910,7 +910,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * dragged.
 	 */
 	public boolean canDragLowerTray() {
-		return (gameState.getPhase() == TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD) 
+		return (gameState.getState() == TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD) 
 			&& (selectedLowerTray < 0);
 	}
 
@@ -987,7 +987,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	    busyAnimView = findViewById(R.id.main_view_lower_busy_anim);
         
         // One slot is 1/23 of the first screen dimension. For example, 480 gives 20 px.
-        slotSize = (int) (app.getScreenSize(this)[0] / 23.0f);
+        slotSize = (int) (app.getDisplaySize(this)[0] / 23.0f);
 		busyAnimation = AnimationUtils.loadAnimation(this, R.drawable.busy_anim);
         
         playerNumberView.setTypeface(app.getTypeface());
@@ -1017,8 +1017,8 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	        activityState = PauseState.PAUSED;
 	    } else {
 	        gameFactory = (GameFactory) getIntent().getSerializableExtra("EXTRA_GAME_FACTORY");
-	        gameState = gameFactory.createGame();
-            gameState.setPhase(TurnPhase.BALL_DROP_WAITING);
+	        gameState = gameFactory.build();
+            gameState.setState(TurnPhase.BALL_DROP_WAITING);
 	    }
 
 	    mHandler = new GameMessageHandler(this); 
@@ -1031,7 +1031,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	    cfg.j = false; 
 	    cfg.m = new com.badlogic.gdx.backends.android.a.m(0.6666667f);
         AndroidUiConnector uiconnector = new AndroidUiConnector(this, mHandler);
-	    renderer = new GameScreen(initialState, uiconnector, app, app.gameAssets);
+	    renderer = new GameScreen(initialState, uiconnector, app, app.ballSpeedupEnabled);
 	    View gameView = initializeForView(renderer, cfg);
 	    gameView.setId(666);
 	    glContainer.addView(gameView);
@@ -1044,14 +1044,14 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		hideBusyIndicator();
 	    refreshBoard();
 	    scoreBoard.setVisibility(View.INVISIBLE);
-        renderer.setEffectsEnabled(hasConnection());
-		app.addFlagListener(this);
+        renderer.setShadowsEnabled(hasConnection());
+		app.addListener(this);
 	    // The loading toast has no timeout. It is shown 200 ms after creation and remains until a
 	    // later dismissal.
 	    mHandler.sendEmptyMessageDelayed(MSG_SHOW_TOAST, 200);
 	    // A restored activity keeps the renderer inactive until it is unpaused.
 	    if (activityState == PauseState.PAUSED) {
-        	renderer.setActive(false);
+        	renderer.setRunning(false);
         }
 	}
 

@@ -19,7 +19,7 @@ public class GameAnimationListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The state is set before the computer turn starts, so the turn begins in THINKING.
-        if (activity.gameState.getDrops().isComputerTurn()) {
+        if (activity.gameState.getCurrentBoard().isOpening()) {
             activity.gameState.setState(TurnPhase.COMPUTER_PLAYER_THINKING);
             activity.showBusyIndicator();
             activity.startComputerTurn();

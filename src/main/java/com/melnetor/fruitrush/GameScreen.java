@@ -154,10 +154,10 @@ import com.melnetor.fruitrush.body.BallBody;
 			steelTexture.b();
 			// Each wall segment uses the mesh at the same index. More than 32 segment positions
 			// would run past the mesh array.
-			for(int i=0; i<world.getSegmentPositions().size(); i++){
+			for(int i=0; i<world.getPegs().size(); i++){
 				gl.c();
-				Vector2 pos = world.getSegmentPositions().get(i);
-				gl.a(pos.b, pos.c, 0);
+				Vector2 pos = world.getPegs().get(i);
+				gl.a(pos.x, pos.y, 0);
 				segmentMeshes[i].a(GL10.GL_TRIANGLES);
 				gl.b();
 				
@@ -165,19 +165,19 @@ import com.melnetor.fruitrush.body.BallBody;
 			// Obstacle i is drawn with spark mesh i, so at most 14 obstacles can be drawn. The
 			// bubble fan is drawn at 0.65 alpha, then the colour is reset to opaque for the steel
 			// spark.
-			for(int i=0; i<world.getObstacles().size(); i++){
+			for(int i=0; i<world.getLevers().size(); i++){
 				gl.a(1, 1, 1, 0.65f);
 				bubbleTexture.b();
 
 				
 				gl.c();
-				Body body = world.getObstacles().get(i);
+				Body body = world.getLevers().get(i);
 				Vector2 pos = body.getPosition();
 				// Box2D angles are in radians while the rotate call takes degrees; 57.295776 is
 				// 180/π.
 				float angle = body.getAngle() * 57.295776f;
 			
-				gl.a(pos.b, pos.c, 0.0f);
+				gl.a(pos.x, pos.y, 0.0f);
 				gl.b(angle, 0, 0, 1);
 				bottomLeftMesh.a(GL10.GL_TRIANGLE_FAN);
 				topRightMesh.a(GL10.GL_TRIANGLE_FAN);
@@ -200,11 +200,11 @@ import com.melnetor.fruitrush.body.BallBody;
 				BallBody userData = (BallBody)body.getUserData();
 				// The colour index taken from the body's user data selects one of the 3 textures.
 				// It must stay in the range 0..2.
-				Texture texture = ballTextures[userData.getColorIndex()];
+				Texture texture = ballTextures[userData.getId()];
 				texture.b();
 				Vector2 pos = body.getPosition();
 				float angle = body.getAngle() * 57.295776f;
-				gl.a(pos.b, pos.c, 0.0f);
+				gl.a(pos.x, pos.y, 0.0f);
 				gl.b(angle, 0, 0, 1);
 				ballMesh.a(GL10.GL_TRIANGLE_FAN);
 				if(shadowsEnabled){
@@ -516,7 +516,7 @@ import com.melnetor.fruitrush.body.BallBody;
 		    
 			Gdx.d.a(this);
 		    
-		    listener.onCreated();
+		    listener.onStart();
 		    
 
 		}	
@@ -578,7 +578,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			    	// boundaries.
 			    	if(stepCounter > 15){
 			    		stepCounter = 0;
-			    		world.checkState();
+			    		world.removeDoneBodies();
 			    	}
 					
 			}
@@ -651,11 +651,11 @@ import com.melnetor.fruitrush.body.BallBody;
 					// setState runs before the ball is created, so the snapshot taken for
 					// BALL_RELEASED does not contain the new ball.
 					world.createBall(touchPoint.a, 4.026f, y, true);
-					shotController.onBallLaunched();
+					shotController.onBallDropIn();
 					retval = true;
 		
 				} else {
-					shotController.onLaunchRejected();
+					shotController.onNegativeEvent();
 					state = ShotState.IDLE;
 				}
 
@@ -750,7 +750,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			// Every removed body is assumed to carry BallBody user data, and its colour index is
 			// reported as the score.
 			BallBody bb = (BallBody)body.getUserData();
-			listener.sendScore(bb.getColorIndex());
+			listener.sendScore(bb.getId());
 		}
 
 	}

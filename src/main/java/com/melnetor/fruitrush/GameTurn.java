@@ -1,6 +1,6 @@
 package com.melnetor.fruitrush;
 
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class GameTurn implements Serializable {
 		ticks.add(new TickEvent(this, f));
 	}
 
-	public void addDrop(int cidx, e pos, float f) {
+	public void addDrop(int cidx, Vector2 pos, float f) {
 		drops.add(new DropEvent(this, cidx, pos, f));
 	}
 

@@ -12,7 +12,7 @@ class HideBoardAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Called after the board flips back in, and hides the board again.
-		task.listener.activity.showBoard(false);
+		task.listener.activity.updateScoreboardScale(false);
 	}
 
 	@Override

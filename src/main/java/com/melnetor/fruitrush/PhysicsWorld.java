@@ -196,7 +196,7 @@ public class PhysicsWorld implements ContactListener {
         balls.add(body);
         return body;
     }
-    public List getBalls() {
+    public List<Body> getBalls() {
         return balls;
     }
 
@@ -349,13 +349,13 @@ public class PhysicsWorld implements ContactListener {
                 contactEvents.onBallHitBall();
             } else if ((t1 == BodyType.BALL && t2 == BodyType.LEVER) ||
                        (t2 == BodyType.BALL && t1 == BodyType.LEVER)) {
-                contactEvents.onBallHitLever();
+                contactEvents.onNoopEvent();
             } else if ((t1 == BodyType.BALL && t2 == BodyType.WALL) ||
                        (t2 == BodyType.BALL && t1 == BodyType.WALL)) {
                 contactEvents.onBallHitWall();
             } else if ((t1 == BodyType.LEVER && t2 == BodyType.WALL) ||
                        (t2 == BodyType.LEVER && t1 == BodyType.WALL)) {
-                contactEvents.onLeverHitWall();
+                contactEvents.onIdleEvent();
             }
         }
     }
@@ -372,7 +372,7 @@ public class PhysicsWorld implements ContactListener {
     public void postSolve(Contact contact, ContactImpulse impulse) {
     }
     
-    public List getLevers() {
+    public List<Body> getLevers() {
         return leverTips;
     }
 
@@ -404,7 +404,7 @@ public class PhysicsWorld implements ContactListener {
         }
     }
 
-    public List getPegs() {
+    public List<Vector2> getPegs() {
         return pegPositions;
     }
     

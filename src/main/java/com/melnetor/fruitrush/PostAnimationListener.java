@@ -15,6 +15,6 @@ public class PostAnimationListener extends AnimationListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Posts to the handler, so the reveal runs after the animation callback returns.
-		activity.handler.post(new RevealTask(this));
+		activity.mHandler.post(new RevealTask(this));
 	}
 }

@@ -16,7 +16,7 @@ class PostDropTask extends GameRunnable {
 	public void performAction() {
 		// The ball is taken from the upper tray only if the renderer accepts the release. That
 		// update runs on the UI thread.
-		if (activity.renderer.releaseBall((int) xPos, column)) {
+		if (activity.renderer.launchBallAt((int) xPos, column)) {
 			activity.runOnUiThread(new PostDropRunnable(this));
 		}
 	}

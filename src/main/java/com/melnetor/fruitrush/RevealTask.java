@@ -14,10 +14,10 @@ class RevealTask extends GameRunnable {
 		if (listener.activity.gameState.isAvailable()) {
 			// Flips the scoreboard back in only if a board is available. The outgoing flip always
 			// runs.
-			listener.activity.transitionScoreboardIn(90, 0, false,
+			listener.activity.animateScoreboardSlide(90, 0, false,
 					new HideBoardAnimationListener(this));
 		}
-		listener.activity.transitionScoreboardOut(90, 0, false,
+		listener.activity.animatePlayerNumber(90, 0, false,
 				new GameAnimationListener(listener.activity));
 	}
 }

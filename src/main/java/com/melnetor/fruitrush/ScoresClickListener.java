@@ -15,7 +15,7 @@ class ScoresClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.app.showHighscores(activity);
+        activity.app.openMarketPage(activity);
     }
     
 }

@@ -33,7 +33,7 @@ public class ComputerPlayer extends MoveStrategy implements BodyListener, Contac
    * @param column 0-5
    */
   private void simulateColumn(GameActivity activity, int column) {
-    GameTurn gameTurn = activity.renderer.getGameTurn();
+    GameTurn gameTurn = activity.renderer.captureState();
     // The player is passed as both listener arguments, so its own callbacks collect the
     // simulation's results.
     PhysicsWorld world = new PhysicsWorld(this, this, gameTurn);
@@ -72,23 +72,23 @@ public class ComputerPlayer extends MoveStrategy implements BodyListener, Contac
 
   // contact callbacks are not needed while simulating
   @Override
-  public void onTrayReached() {
+  public void onBallHitBall() {
   }
 
   @Override
-  public void onTargetReached() {
+  public void onBallHitWall() {
   }
 
   @Override
-  public void onLeverHit() {
+  public void onBallDropIn() {
   }
 
   @Override
-  public void onGroundHit() {
+  public void onBallDropOut() {
   }
 
   @Override
-  public void onHoleReached() {
+  public void onNoopEvent() {
   }
 
   @Override
@@ -109,11 +109,11 @@ public class ComputerPlayer extends MoveStrategy implements BodyListener, Contac
   }
 
   @Override
-  public void onLeverNodeHit() {
+  public void onIdleEvent() {
   }
 
   @Override
-  public void onLeverMoved() {
+  public void onNegativeEvent() {
   }
 
   @Override

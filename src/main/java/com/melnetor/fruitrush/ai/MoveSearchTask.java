@@ -12,9 +12,18 @@ public class MoveSearchTask extends AsyncTask<Void, int[], int[]> {
 
   private MoveStrategy strategy;
 
+  private static volatile boolean searching;
+
   public MoveSearchTask(GameActivity activity, MoveStrategy strategy) {
     this.activity = activity;
     this.strategy = strategy;
+  }
+
+  /**
+   * @return true while a move search is running
+   */
+  public static boolean isSearching() {
+    return searching;
   }
 
   @Override
@@ -52,7 +61,9 @@ public class MoveSearchTask extends AsyncTask<Void, int[], int[]> {
     // The delay makes the computer appear to think even when the search ends at once.
     long ts = System.currentTimeMillis();
 
+    searching = true;
     int[] move = strategy.chooseMove(this, activity);
+    searching = false;
 
     long elapsedTime = (System.currentTimeMillis() - ts);
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for libGDX's Gdx (outside code): the engine's static entry points, set up by
+ * AndroidApplication.initializeForView.
+ */
+package com.badlogic.gdx;
+
+import com.badlogic.gdx.graphics.GL10;
+
+public final class Gdx {
+	public static Graphics b;
+	public static Input d;
+	public static Files e;
+	public static GL10 g;
+
+	private Gdx() {
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for libGDX's SpriteBatch (outside code): begin, draw and end, drawing nothing.
+ */
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.graphics.Texture;
+
+public class SpriteBatch {
+	/** begin */
+	public void b() {
+	}
+
+	/** draw */
+	public void a(Texture texture, float x, float y, float width, float height) {
+	}
+
+	/** end */
+	public void c() {
+	}
+}
