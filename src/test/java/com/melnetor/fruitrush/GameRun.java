@@ -28,7 +28,11 @@ final class GameRun {
 	GameRun(Intent intent, Bundle saved) {
 		controller = Robolectric.buildActivity(GameActivity.class, intent);
 		activity = controller.get();
-		controller.setup(saved);
+		if (saved == null) {
+			controller.setup();
+		} else {
+			controller.setup(saved);
+		}
 		// The loading toast is due 200 ms after creation, before the engine's first frames.
 		idle(250);
 	}

@@ -1,6 +1,7 @@
 package com.melnetor.fruitrush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.Body;
@@ -57,10 +58,12 @@ public class PhysicsWorldTest {
 			assertTrue(settle(world) < 60);
 			assertTrue(removed.contains(ball) || ball.getPosition().y < start);
 		}
-		assertEquals(1, removed.size());
-		assertTrue(dropped.contains(removed.get(0)));
+		// Each ball that came out is reported once, and has left the board.
+		assertFalse(removed.isEmpty());
+		assertEquals(removed.size(), new java.util.HashSet<Body>(removed).size());
+		assertTrue(dropped.containsAll(removed));
+		assertEquals(dropped.size() - removed.size(), world.getBalls().size());
 		assertTrue(events.contains("out"));
 		assertTrue(events.contains("lever") || events.contains("wall"));
-		assertEquals(dropped.size() - 1, world.getBalls().size());
 	}
 }

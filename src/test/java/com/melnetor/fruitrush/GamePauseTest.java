@@ -1,0 +1,275 @@
+package com.melnetor.fruitrush;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.melnetor.fruitrush.game.TurnPhase;
+import com.melnetor.vruitrushdemo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamePauseTest {
+
+	static boolean running(GameActivity a) throws Exception {
+		Field f = GameScreen.class.getDeclaredField("running");
+		f.setAccessible(true);
+		return f.getBoolean(a.renderer);
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	ActivityController<GameActivity> controller;
+
+	/**
+	 * Starts a game as GameRun.begin() means to; GameRun itself passes a null Bundle to
+	 * setup(Bundle), which then restores from it and fails.
+	 */
+	GameActivity begin() throws InterruptedException {
+		controller = Robolectric.buildActivity(GameActivity.class, GameRun.launchIntent()).setup();
+		GameActivity a = controller.get();
+		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE, true);
+		return a;
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits in real time, running the main looper or (idle false) leaving what arrives queued. */
+	static void until(BooleanSupplier c, boolean idle) throws InterruptedException {
+		for (int i = 0; !c.getAsBoolean(); i++) {
+			assertTrue("not reached", i < 1000);
+			if (idle) {
+				idle(20);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * The player drags a green ball from upper tray 0 over the middle of the board and lets go.
+	 * Set-up: on the render thread the released ball is then put just above the ground, so it
+	 * falls out at once. The returned flag is set once it was moved.
+	 */
+	static AtomicBoolean dropOut(GameActivity a) {
+		View tray = a.findViewById(R.id.main_view_upper_tray_0);
+		int[] t = new int[2], d = new int[2];
+		tray.getLocationOnScreen(t);
+		a.dropView.getLocationOnScreen(d);
+		float x = d[0] + a.dropView.getWidth() / 2f - t[0];
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			tray.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 5 : x, 5, 0));
+		}
+		AtomicBoolean moved = new AtomicBoolean();
+		a.postRunnable(() -> {
+			List<Body> balls = a.renderer.world.getBalls();
+			balls.get(balls.size() - 1).setTransform(0, 0, 0);
+			moved.set(true);
+		});
+		return moved;
+	}
+
+	@Test
+	public void backDialogPausesGraphicsThenResumesOrClosesTheGame() throws Exception {
+		GameActivity a = begin();
+		a.onBackPressed();
+		BackDialog dialog = a.exitDialog;
+		assertTrue(dialog == ShadowDialog.getLatestDialog() && dialog.isShowing());
+		assertEquals(a.getString(R.string.dialog_back_line1_text), text(dialog, R.id.dialog_back_line1));
+		idle(600);
+		assertFalse(running(a));
+		dialog.findViewById(R.id.dialog_back_button_resume).performClick();
+		idle(600);
+		assertFalse(dialog.isShowing());
+		assertNull(a.exitDialog);
+		assertTrue(running(a));
+		assertTrue(a.canDropBall());
+
+		ShadowLog.clear();
+		a.onBackPressed();
+		dialog = a.exitDialog;
+		dialog.findViewById(R.id.dialog_back_button_close).performClick();
+		idle(600);
+		assertFalse(dialog.isShowing());
+		assertFalse(running(a));
+		assertTrue(a.isFinishing());
+		List<String> events = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+			if (item.msg.contains("GAME_")) {
+				events.add(item.msg);
+			}
+		}
+		assertEquals(List.of("end event GAME_STARTED", "event GAME_CANCELLED"), events);
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void pausedGameWaitsBehindUnpauseDialogAndThenReplaysWhatCameInOrder() throws Exception {
+		GameActivity a = begin();
+		// The engine sends the release, the green ball that fell out and the stable board.
+		AtomicBoolean moved = dropOut(a);
+		until(() -> moved.get() && a.renderer.state == ShotState.IDLE, false);
+		controller.pause().resume();
+		UnpauseDialog dialog = a.pauseDialog;
+		assertTrue(dialog == ShadowDialog.getLatestDialog() && dialog.isShowing());
+		assertEquals(a.getString(R.string.dialog_unpause_text), text(dialog, R.id.dialog_back_line1));
+		idle(1000);
+		assertFalse(running(a));
+		assertEquals(TurnPhase.BALL_DROP_WAITING, a.gameState.getState());
+		assertArrayEquals(new int[3], a.gameState.pending);
+		unpause(a);
+		assertNull(a.pauseDialog);
+		assertTrue(running(a));
+		// In order and once: the ball came before the stable board, so it is placed and the turn
+		// passes on.
+		assertEquals(TurnPhase.TRANSITIONING_TO_NEXT_PLAYER, a.gameState.getState());
+		int placed = 0;
+		for (int p : a.gameState.getCurrentBoard().getPlacement()) {
+			placed += p == 0 ? 1 : p == -1 ? 0 : 100;
+		}
+		assertEquals(1, placed);
+
+		// The task handing the turn to the computer comes while paused, and runs once after.
+		controller.pause().resume();
+		idle(2500);
+		assertFalse(a.gameState.getCurrentBoard().isOpening());
+		unpause(a);
+		assertTrue(a.gameState.getCurrentBoard().isOpening());
+		// A later unpause replays nothing again.
+		controller.pause().resume();
+		unpause(a);
+		assertTrue(a.gameState.getCurrentBoard().isOpening());
+		assertArrayEquals(new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1}, a.gameState.getCurrentBoard().getPlacement());
+		controller.pause().stop().destroy();
+	}
+
+	static void unpause(GameActivity a) {
+		a.pauseDialog.findViewById(R.id.dialog_back_button_resume).performClick();
+		idle(0);
+	}
+
+	@Test
+	public void optionsMenuOpensWhatTheMenuScreenButtonsOpen() throws Exception {
+		controller = Robolectric.buildActivity(GameActivity.class, GameRun.launchIntent()).setup();
+		GameActivity a = controller.get();
+		RoboMenu menu = new RoboMenu(a);
+		assertTrue(a.onCreateOptionsMenu(menu));
+		MenuActivity m = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		int[] buttons = {R.id.menu_button_prefs, R.id.menu_button_info, R.id.menu_button_share};
+		String[] opens = {MyPreferencesActivity.class.getName(), a.getString(R.string.info_url), Intent.ACTION_SEND};
+		assertEquals(3, menu.size());
+		for (int i = 0; i < 3; i++) {
+			MenuItem item = menu.getItem(i);
+			assertTrue(a.onMenuItemSelected(0, item));
+			String fromGame = describe(shadowOf(a).getNextStartedActivity());
+			m.findViewById(buttons[i]).performClick();
+			assertEquals(describe(shadowOf(m).getNextStartedActivity()), fromGame);
+			assertTrue(fromGame, fromGame.contains(opens[i]));
+		}
+		controller.pause().stop().destroy();
+	}
+
+	static String describe(Intent i) {
+		Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		return i.toUri(0) + (inner == null ? "" : " > " + inner.toUri(0));
+	}
+
+	@Test
+	public void recreatedGameKeepsStateWinnerFactoryAndBoardAndStartsPaused() throws Exception {
+		GameActivity a = begin();
+		// Set-up: the human board lacks one green ball only; the dropped one falls out and wins.
+		int[] slots = a.gameState.getCurrentBoard().getSlots();
+		int[] placement = a.gameState.getCurrentBoard().getPlacement();
+		System.arraycopy(slots, 0, placement, 0, 9);
+		int green = 0;
+		while (slots[green] != 0) {
+			green++;
+		}
+		placement[green] = -1;
+		dropOut(a);
+		until(() -> a.gameState.getState() == TurnPhase.GAME_WON_FINISHED, true);
+		// Set-up: a red ball lies on the (now still) board.
+		a.postRunnable(() -> a.renderer.world.createBall(0.5f, 3f, 1, true).setTransform(0.5f, 3f, 0.7f));
+		until(() -> a.renderer.world.getBalls().size() == 1, true);
+		controller.pause();
+		GameTurn before = a.renderer.captureState();
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved).stop().destroy();
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		saved = parcel.readBundle(GamePauseTest.class.getClassLoader());
+
+		GameRun again = new GameRun(a.getIntent(), saved);
+		GameActivity b = again.activity;
+		until(() -> b.renderer.world != null, true);
+		idle(1000);
+		assertTrue(b.pauseDialog.isShowing());
+		assertFalse(running(b));
+		assertEquals(TurnPhase.GAME_WON_FINISHED, b.gameState.getState());
+		assertArrayEquals(slots, b.gameState.getCurrentBoard().getPlacement());
+		GameTurn after = b.renderer.captureState();
+		assertEquals(1, after.getDrops().size());
+		assertEquals(28, after.getTicks().size());
+		assertEquals(describe(before), describe(after));
+
+		WinDialog win = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof WinDialog && d.isShowing()) {
+				win = (WinDialog) d;
+			}
+		}
+		assertEquals(b.getString(R.string.dialog_win_line1_text_fmt, b.getString(R.string.dialog_win_line1_text_player, 1)),
+				text(win, R.id.dialog_win_line1));
+		win.findViewById(R.id.dialog_win_button_restart).performClick();
+		Intent restart = shadowOf(b).getNextStartedActivity();
+		BeginnerMode factory = (BeginnerMode) restart.getSerializableExtra("EXTRA_GAME_FACTORY");
+		assertEquals(1, factory.getIndex());
+		again.close();
+	}
+
+	static String describe(GameTurn turn) {
+		StringBuilder s = new StringBuilder(String.valueOf(turn.getState()));
+		for (Object o : turn.getDrops()) {
+			DropEvent drop = (DropEvent) o;
+			s.append(" ball ").append(drop.slot).append(' ').append(drop.position.x).append(' ')
+					.append(drop.position.y).append(' ').append(drop.time);
+		}
+		for (Object o : turn.getTicks()) {
+			s.append(" lever ").append(((TickEvent) o).delay);
+		}
+		return s.toString();
+	}
+}
