@@ -162,6 +162,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
                     	if (app.isAutofillScoreboardEnabled() || gameState.getCurrentBoard().isOpening()) {
                             gameState.placePending();
                             rebuildScoreboard();
+                            refreshLowerTrays();
                             lowerTray0.invalidate();
                             lowerTray1.invalidate();
                             lowerTray2.invalidate();
@@ -640,6 +641,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		dropView.setMinMaxX(renderer.getBoardEdges(true));
 		animateScoreboard(1.0f, gameState.isAvailable() ? computeScoreboardScale() : 0, 1, new ShowBoardAnimationListener(this));
 		mHandler.postDelayed(new StopAnimationTask(this), 1200);
+		mHandler.removeMessages(MSG_SHOW_TOAST);
 		dismissToast();
 	}
 
@@ -1046,8 +1048,8 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	    scoreBoard.setVisibility(View.INVISIBLE);
         renderer.setShadowsEnabled(hasConnection());
 		app.addListener(this);
-	    // The loading toast has no timeout. It is shown 200 ms after creation and remains until a
-	    // later dismissal.
+	    // The loading toast has no timeout. It is shown 200 ms after creation, unless the round has
+	    // begun by then, and remains until a later dismissal.
 	    mHandler.sendEmptyMessageDelayed(MSG_SHOW_TOAST, 200);
 	    // A restored activity keeps the renderer inactive until it is unpaused.
 	    if (activityState == PauseState.PAUSED) {
