@@ -1,5 +1,8 @@
 package com.melnetor.fruitrush;
 
+import static com.melnetor.fruitrush.GameRun.idle;
+import static com.melnetor.fruitrush.GameRun.text;
+import static com.melnetor.fruitrush.GameRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.melnetor.fruitrush.ai.MoveSearchTask;
 import com.melnetor.fruitrush.body.BallBody;
@@ -36,39 +38,27 @@ public class ComputerTurnTest {
 
 	@After
 	public void close() {
-		if (a != null && !a.isDestroyed()) {
+		if (run != null) {
 			run.close();
 		}
 	}
 
 	MoveSearchTask thinking() {
-		run.until(() -> game.getState() == TurnPhase.COMPUTER_PLAYER_THINKING, 10);
+		until(() -> game.getState() == TurnPhase.COMPUTER_PLAYER_THINKING, 10);
 		return a.computerTurnTask;
 	}
 
 	/** Waits until the computer's ball is released and taken from its upper tray. */
 	void released() {
-		run.until(() -> game.getState() == TurnPhase.BALL_DROP_SIMULATING && tray() == 44, 20);
-	}
-
-	/**
-	 * Where the computer's ball lands is up to chance; a ball the board's world creates just above
-	 * the ground falls out at once, so the turn has a lower ball of colour c to place.
-	 */
-	void lowerBall(int c) {
-		a.postRunnable(() -> a.renderer.world.createBall(0.2f, -0.01f, c, true));
+		until(() -> game.getState() == TurnPhase.BALL_DROP_SIMULATING && tray() == 44, 20);
 	}
 
 	String label() {
-		return ((TextView) a.findViewById(R.id.view_player_number)).getText().toString();
+		return run.text(R.id.view_player_number);
 	}
 
 	int tray() {
 		return game.trayCounts[0] + game.trayCounts[1] + game.trayCounts[2];
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -95,8 +85,10 @@ public class ComputerTurnTest {
 		assertEquals(1, a.renderer.world.getBalls().size());
 		assertEquals(move[0], ((BallBody) a.renderer.world.getBalls().get(0).getUserData()).getId());
 
-		lowerBall(board.getSlots()[0]);
-		run.until(() -> game.getState() == TurnPhase.BALL_DROP_WAITING, 40);
+		// Where the computer's ball lands is up to chance; a ball the board's world creates just
+		// above the ground falls out at once, so the turn has a lower ball for slot 0 to place.
+		run.lowerBall(board.getSlots()[0]);
+		until(() -> game.getState() == TurnPhase.BALL_DROP_WAITING, 40);
 		assertEquals(board.getSlots()[0], board.getPlacement()[0]);
 		assertEquals("P:1", label());
 		assertEquals(0, game.pending[0] + game.pending[1] + game.pending[2]);
@@ -117,8 +109,8 @@ public class ComputerTurnTest {
 		released();
 		assertEquals(c, task.get()[0]);
 		assertEquals(14, game.trayCounts[c]);
-		lowerBall(c);
-		run.until(() -> game.getState() == TurnPhase.GAME_WON_FINISHED, 30);
+		run.lowerBall(c);
+		until(() -> game.getState() == TurnPhase.GAME_WON_FINISHED, 30);
 		assertTrue(board.isFilled());
 		Dialog win = ShadowDialog.getLatestDialog();
 		assertTrue(win instanceof WinDialog && win.isShowing());
@@ -136,8 +128,8 @@ public class ComputerTurnTest {
 		assertTrue(a.isFinishing());
 		run.close();
 		assertTrue(task.isCancelled());
-		run.until(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10);
-		run.idle(3000);
+		until(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10);
+		idle(3000);
 		for (Object r : a.pendingRunnables) {
 			assertFalse(r instanceof FinishTurnRunnable);
 		}

@@ -1,5 +1,9 @@
 package com.melnetor.fruitrush;
 
+import static com.melnetor.fruitrush.GameRun.OUT;
+import static com.melnetor.fruitrush.GameRun.idle;
+import static com.melnetor.fruitrush.GameRun.text;
+import static com.melnetor.fruitrush.GameRun.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.MenuItem;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
-import com.badlogic.gdx.physics.box2d.Body;
 import com.melnetor.fruitrush.game.TurnPhase;
 import com.melnetor.vruitrushdemo.R;
 
@@ -25,17 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePauseTest {
@@ -46,64 +42,21 @@ public class GamePauseTest {
 		return f.getBoolean(a.renderer);
 	}
 
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	ActivityController<GameActivity> controller;
-
-	/**
-	 * Starts a game as GameRun.begin() means to; GameRun itself passes a null Bundle to
-	 * setup(Bundle), which then restores from it and fails.
-	 */
-	GameActivity begin() throws InterruptedException {
-		controller = Robolectric.buildActivity(GameActivity.class, GameRun.launchIntent()).setup();
-		GameActivity a = controller.get();
-		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE, true);
-		return a;
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Waits in real time, running the main looper or (idle false) leaving what arrives queued. */
-	static void until(BooleanSupplier c, boolean idle) throws InterruptedException {
-		for (int i = 0; !c.getAsBoolean(); i++) {
-			assertTrue("not reached", i < 1000);
-			if (idle) {
-				idle(20);
-			}
-			Thread.sleep(20);
-		}
-	}
-
 	/**
 	 * The player drags a green ball from upper tray 0 over the middle of the board and lets go.
 	 * Set-up: on the render thread the released ball is then put just above the ground, so it
 	 * falls out at once. The returned flag is set once it was moved.
 	 */
-	static AtomicBoolean dropOut(GameActivity a) {
-		View tray = a.findViewById(R.id.main_view_upper_tray_0);
-		int[] t = new int[2], d = new int[2];
-		tray.getLocationOnScreen(t);
-		a.dropView.getLocationOnScreen(d);
-		float x = d[0] + a.dropView.getWidth() / 2f - t[0];
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			tray.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 5 : x, 5, 0));
-		}
+	static AtomicBoolean dropOut(GameRun run) {
 		AtomicBoolean moved = new AtomicBoolean();
-		a.postRunnable(() -> {
-			List<Body> balls = a.renderer.world.getBalls();
-			balls.get(balls.size() - 1).setTransform(0, 0, 0);
-			moved.set(true);
-		});
+		run.drop(0, 0, OUT.andThen(b -> moved.set(true)));
 		return moved;
 	}
 
 	@Test
 	public void backDialogPausesGraphicsThenResumesOrClosesTheGame() throws Exception {
-		GameActivity a = begin();
+		GameRun run = GameRun.begin();
+		GameActivity a = run.activity;
 		a.onBackPressed();
 		BackDialog dialog = a.exitDialog;
 		assertTrue(dialog == ShadowDialog.getLatestDialog() && dialog.isShowing());
@@ -132,16 +85,17 @@ public class GamePauseTest {
 			}
 		}
 		assertEquals(List.of("end event GAME_STARTED", "event GAME_CANCELLED"), events);
-		controller.pause().stop().destroy();
+		run.close();
 	}
 
 	@Test
 	public void pausedGameWaitsBehindUnpauseDialogAndThenReplaysWhatCameInOrder() throws Exception {
-		GameActivity a = begin();
+		GameRun run = GameRun.begin();
+		GameActivity a = run.activity;
 		// The engine sends the release, the green ball that fell out and the stable board.
-		AtomicBoolean moved = dropOut(a);
-		until(() -> moved.get() && a.renderer.state == ShotState.IDLE, false);
-		controller.pause().resume();
+		AtomicBoolean moved = dropOut(run);
+		until(() -> moved.get() && a.renderer.state == ShotState.IDLE, 20, false);
+		run.controller.pause().resume();
 		UnpauseDialog dialog = a.pauseDialog;
 		assertTrue(dialog == ShadowDialog.getLatestDialog() && dialog.isShowing());
 		assertEquals(a.getString(R.string.dialog_unpause_text), text(dialog, R.id.dialog_back_line1));
@@ -162,17 +116,17 @@ public class GamePauseTest {
 		assertEquals(1, placed);
 
 		// The task handing the turn to the computer comes while paused, and runs once after.
-		controller.pause().resume();
+		run.controller.pause().resume();
 		idle(2500);
 		assertFalse(a.gameState.getCurrentBoard().isOpening());
 		unpause(a);
 		assertTrue(a.gameState.getCurrentBoard().isOpening());
 		// A later unpause replays nothing again.
-		controller.pause().resume();
+		run.controller.pause().resume();
 		unpause(a);
 		assertTrue(a.gameState.getCurrentBoard().isOpening());
 		assertArrayEquals(new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1}, a.gameState.getCurrentBoard().getPlacement());
-		controller.pause().stop().destroy();
+		run.close();
 	}
 
 	static void unpause(GameActivity a) {
@@ -182,8 +136,8 @@ public class GamePauseTest {
 
 	@Test
 	public void optionsMenuOpensWhatTheMenuScreenButtonsOpen() throws Exception {
-		controller = Robolectric.buildActivity(GameActivity.class, GameRun.launchIntent()).setup();
-		GameActivity a = controller.get();
+		GameRun run = new GameRun(GameRun.launchIntent(), null, null);
+		GameActivity a = run.activity;
 		RoboMenu menu = new RoboMenu(a);
 		assertTrue(a.onCreateOptionsMenu(menu));
 		MenuActivity m = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -198,7 +152,7 @@ public class GamePauseTest {
 			assertEquals(describe(shadowOf(m).getNextStartedActivity()), fromGame);
 			assertTrue(fromGame, fromGame.contains(opens[i]));
 		}
-		controller.pause().stop().destroy();
+		run.close();
 	}
 
 	static String describe(Intent i) {
@@ -208,7 +162,8 @@ public class GamePauseTest {
 
 	@Test
 	public void recreatedGameKeepsStateWinnerFactoryAndBoardAndStartsPaused() throws Exception {
-		GameActivity a = begin();
+		GameRun run = GameRun.begin();
+		GameActivity a = run.activity;
 		// Set-up: the human board lacks one green ball only; the dropped one falls out and wins.
 		int[] slots = a.gameState.getCurrentBoard().getSlots();
 		int[] placement = a.gameState.getCurrentBoard().getPlacement();
@@ -218,15 +173,15 @@ public class GamePauseTest {
 			green++;
 		}
 		placement[green] = -1;
-		dropOut(a);
-		until(() -> a.gameState.getState() == TurnPhase.GAME_WON_FINISHED, true);
+		dropOut(run);
+		until(() -> a.gameState.getState() == TurnPhase.GAME_WON_FINISHED, 20);
 		// Set-up: a red ball lies on the (now still) board.
 		a.postRunnable(() -> a.renderer.world.createBall(0.5f, 3f, 1, true).setTransform(0.5f, 3f, 0.7f));
-		until(() -> a.renderer.world.getBalls().size() == 1, true);
-		controller.pause();
+		until(() -> a.renderer.world.getBalls().size() == 1, 20);
+		run.controller.pause();
 		GameTurn before = a.renderer.captureState();
 		Bundle saved = new Bundle();
-		controller.saveInstanceState(saved).stop().destroy();
+		run.controller.saveInstanceState(saved).stop().destroy();
 		Parcel parcel = Parcel.obtain();
 		saved.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
@@ -234,7 +189,7 @@ public class GamePauseTest {
 
 		GameRun again = new GameRun(a.getIntent(), saved);
 		GameActivity b = again.activity;
-		until(() -> b.renderer.world != null, true);
+		until(() -> b.renderer.world != null, 20);
 		idle(1000);
 		assertTrue(b.pauseDialog.isShowing());
 		assertFalse(running(b));

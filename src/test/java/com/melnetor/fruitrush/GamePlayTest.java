@@ -1,5 +1,12 @@
 package com.melnetor.fruitrush;
 
+import static com.melnetor.fruitrush.GameRun.OUT;
+import static com.melnetor.fruitrush.GameRun.UPPER;
+import static com.melnetor.fruitrush.GameRun.await;
+import static com.melnetor.fruitrush.GameRun.drag;
+import static com.melnetor.fruitrush.GameRun.idle;
+import static com.melnetor.fruitrush.GameRun.text;
+import static com.melnetor.fruitrush.GameRun.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,13 +18,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.melnetor.fruitrush.body.BallBody;
@@ -29,79 +33,49 @@ import com.melnetor.vruitrushdemo.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
-	static final int[] UPPER = {R.id.main_view_upper_tray_0, R.id.main_view_upper_tray_1, R.id.main_view_upper_tray_2};
 	static final int[] UPPER_N = {R.id.main_view_upper_tray_0_cnt, R.id.main_view_upper_tray_1_cnt, R.id.main_view_upper_tray_2_cnt};
 	static final int[] LOWER = {R.id.main_view_lower_tray_0, R.id.main_view_lower_tray_1, R.id.main_view_lower_tray_2};
 	static final int[] LOWER_N = {R.id.main_view_lower_tray_0_cnt, R.id.main_view_lower_tray_1_cnt, R.id.main_view_lower_tray_2_cnt};
-	// Where a dropped ball ends is up to chance. Set-ups on the render thread decide it: OUT puts
-	// the released ball against the right wall just above the ground (it hits the wall and falls
-	// out at once), REST puts it on top of the middle upper peg (it stays there).
-	static final Consumer<Body> OUT = b -> b.setTransform(1.27f, 0, 0);
+	// Where a dropped ball ends is up to chance. Set-ups on the render thread decide it: GameRun.OUT
+	// puts the released ball against the right wall just above the ground (it hits the wall and
+	// falls out at once), REST puts it on top of the middle upper peg (it stays there).
 	static final Consumer<Body> REST = b -> b.setTransform(0, 5.418f, 0);
 
-	ActivityController<GameActivity> controller;
+	GameRun run;
 	GameActivity a;
 	Board board;
 
 	@After
 	public void close() {
-		if (controller != null && !a.isDestroyed()) {
-			controller.pause().stop().destroy();
+		if (run != null) {
+			run.close();
 		}
 	}
 
-	/** Starts the game screen of the intent; first (if any) runs first on its render thread. */
+	/** Closes the last game and starts the screen of the intent; first (if any) runs first on its render thread. */
 	void start(Intent intent, Runnable first) {
 		close();
-		controller = Robolectric.buildActivity(GameActivity.class, intent);
-		a = controller.get();
-		if (first != null) {
-			a.postRunnable(first);
-		}
-		controller.setup();
+		run = new GameRun(intent, null, first);
+		a = run.activity;
 	}
 
-	/** As GameRun.begin(), for any intent: started, round begun. */
-	void begin(Intent intent) throws Exception {
-		start(intent, null);
-		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE);
+	/** Closes the last game and, as GameRun.begin(intent), starts one and waits until its round has begun. */
+	void begin(Intent intent) {
+		close();
+		run = GameRun.begin(intent);
+		a = run.activity;
 		board = a.gameState.getCurrentBoard();
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 40000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			assertTrue("not reached in time", System.currentTimeMillis() < end);
-			idle(20);
-		}
-	}
-
-	static void await(CountDownLatch latch) {
-		try {
-			latch.await(30, TimeUnit.SECONDS);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	static Object field(Object o, String name) throws Exception {
@@ -112,14 +86,6 @@ public class GamePlayTest {
 
 	TurnPhase phase() {
 		return a.gameState.getState();
-	}
-
-	String text(int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog d) {
-		return ((TextView) d.findViewById(R.id.dialog_win_line1)).getText().toString();
 	}
 
 	int played(int sound) throws Exception {
@@ -138,42 +104,9 @@ public class GamePlayTest {
 		}
 	}
 
-	/** Presses v in its middle, drags it to (x, mid-height) of view to and lets go there. */
-	static void drag(View v, View to, float x) {
-		int[] l = new int[2], t = new int[2];
-		v.getLocationOnScreen(l);
-		to.getLocationOnScreen(t);
-		float[][] at = {{v.getWidth() / 2f, v.getHeight() / 2f}, {t[0] + x - l[0], t[1] + to.getHeight() / 2f - l[1]}};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 3; i++) {
-			MotionEvent e = MotionEvent.obtain(0, 0, actions[i], at[Math.min(i, 1)][0], at[Math.min(i, 1)][1], 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	/** Drags the lower tray of colour c onto scoreboard slot i. */
 	void place(int c, int i) {
 		drag(a.findViewById(LOWER[c]), a.scoreBoard.getChildAt(i), 5);
-	}
-
-	/**
-	 * The player drags a ball from upper tray c over the board to world x and lets go. The render
-	 * thread is held meanwhile, so setUp gets the released ball there before the physics moves it.
-	 */
-	void drop(int c, float x, Consumer<Body> setUp) {
-		CountDownLatch held = new CountDownLatch(1), go = new CountDownLatch(1);
-		a.postRunnable(() -> {
-			held.countDown();
-			await(go);
-		});
-		await(held);
-		drag(a.findViewById(UPPER[c]), a.dropView, (x + 1.4f) / 2.8f * a.findViewById(666).getWidth());
-		a.postRunnable(() -> {
-			List<Body> balls = a.renderer.world.getBalls();
-			setUp.accept(balls.get(balls.size() - 1));
-		});
-		go.countDown();
 	}
 
 	@Test
@@ -184,20 +117,20 @@ public class GamePlayTest {
 		idle(250);
 		Dialog toast = ShadowDialog.getLatestDialog();
 		assertTrue(toast instanceof ToastDialog && toast.isShowing());
-		assertEquals("Loading...", text(toast));
+		assertEquals("Loading...", text(toast, R.id.dialog_win_line1));
 		assertEquals(View.INVISIBLE, a.scoreBoard.getVisibility());
 		go.countDown();
-		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE);
+		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE, 40);
 		assertFalse(toast.isShowing());
 		assertEquals(TurnPhase.BALL_DROP_WAITING, phase());
 		// The range of world x ±(0.928 + 0.116) on the screen, through the camera.
 		float w = a.findViewById(666).getWidth();
 		assertArrayEquals(new float[] {0.356f / 2.8f * w, 2.444f / 2.8f * w}, (float[]) field(a.dropView, "minMaxX"), 0.01f);
 		assertShows(a.gameState.getCurrentBoard());
-		assertEquals("P:1", text(R.id.view_player_number));
+		assertEquals("P:1", run.text(R.id.view_player_number));
 		for (int c = 0; c < 3; c++) {
-			assertEquals("\u2716 15", text(UPPER_N[c]));
-			assertEquals("\u2716 0", text(LOWER_N[c]));
+			assertEquals("\u2716 15", run.text(UPPER_N[c]));
+			assertEquals("\u2716 0", run.text(LOWER_N[c]));
 		}
 
 		// An engine quicker than 200 ms: the round begins before the toast is due; none stays up.
@@ -205,10 +138,10 @@ public class GamePlayTest {
 		long due = SystemClock.uptimeMillis() + 150;
 		for (long end = System.currentTimeMillis() + 40000; field(a.dropView, "minMaxX") == null; Thread.sleep(10)) {
 			assertTrue(System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SystemClock.uptimeMillis() < due ? 10 : 0));
+			idle(SystemClock.uptimeMillis() < due ? 10 : 0);
 		}
 		idle(300);
-		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE);
+		until(() -> a.scoreBoard.getVisibility() == View.VISIBLE, 40);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(d.isShowing());
 		}
@@ -220,16 +153,16 @@ public class GamePlayTest {
 		ShadowVibrator vibrator = shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE));
 		// Let go left of the board's range: refused with the negative beep, nothing taken.
 		drag(a.findViewById(UPPER[1]), a.dropView, 5);
-		until(() -> vibrator.getPattern() != null);
+		until(() -> vibrator.getPattern() != null, 40);
 		assertEquals(1, played(R.raw.negativebeep));
 		assertEquals(-1, vibrator.getRepeat());
-		assertEquals("\u2716 15", text(UPPER_N[1]));
+		assertEquals("\u2716 15", run.text(UPPER_N[1]));
 		assertTrue(a.renderer.world.getBalls().isEmpty());
 		assertEquals(TurnPhase.BALL_DROP_WAITING, phase());
 
 		float[] seen = new float[2];
 		CountDownLatch moved = new CountDownLatch(1), checked = new CountDownLatch(1);
-		drop(1, -0.5f, b -> {
+		run.drop(1, -0.5f, b -> {
 			seen[0] = b.getPosition().x;
 			seen[1] = ((BallBody) b.getUserData()).getId();
 			OUT.accept(b);
@@ -237,14 +170,14 @@ public class GamePlayTest {
 			await(checked);
 		});
 		await(moved);
-		until(() -> phase() == TurnPhase.BALL_DROP_SIMULATING && text(UPPER_N[1]).equals("\u2716 14"));
+		until(() -> phase() == TurnPhase.BALL_DROP_SIMULATING && run.text(UPPER_N[1]).equals("\u2716 14"), 40);
 		assertEquals(-0.5f, seen[0], 0.0125f);
 		assertEquals(1, seen[1], 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.main_view_lower_busy_anim).getVisibility());
 		assertEquals(1, played(R.raw.balldropin));
 		assertEquals(150, vibrator.getMilliseconds());
 		checked.countDown();
-		until(() -> phase() == TurnPhase.TRANSITIONING_TO_NEXT_PLAYER);
+		until(() -> phase() == TurnPhase.TRANSITIONING_TO_NEXT_PLAYER, 40);
 		assertTrue(played(R.raw.ball2wall) > 0);
 		assertEquals(1, played(R.raw.balldropout));
 		// Counted as red and, with autofill on, placed at once on the first red slot.
@@ -263,15 +196,15 @@ public class GamePlayTest {
 		begin(GameRun.launchIntent());
 		int c = board.getSlots()[0];
 		// No ball came out: the same player drops again.
-		drop(c, 0.3f, REST);
-		until(() -> a.gameState.trayCounts[c] == 14 && phase() == TurnPhase.BALL_DROP_WAITING);
-		assertEquals("P:1", text(R.id.view_player_number));
+		run.drop(c, 0.3f, REST);
+		until(() -> a.gameState.trayCounts[c] == 14 && phase() == TurnPhase.BALL_DROP_WAITING, 40);
+		assertEquals("P:1", run.text(R.id.view_player_number));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.main_view_lower_busy_anim).getVisibility());
 
-		drop(c, 0.3f, OUT);
-		until(() -> phase() == TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD);
-		assertEquals("\u2716 1", text(LOWER_N[c]));
-		assertEquals("\u2716 13", text(UPPER_N[c]));
+		run.drop(c, 0.3f, OUT);
+		until(() -> phase() == TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD, 40);
+		assertEquals("\u2716 1", run.text(LOWER_N[c]));
+		assertEquals("\u2716 13", run.text(UPPER_N[c]));
 		assertTrue(a.findViewById(R.id.main_view_upper_tray).getAnimation() != null);
 		int wrong = 0;
 		while (board.getSlots()[wrong] == c) {
@@ -281,14 +214,14 @@ public class GamePlayTest {
 		assertEquals(1, played(R.raw.negativebeep));
 		assertEquals(21, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getPattern().length);
 		assertEquals(-1, board.getPlacement()[wrong]);
-		assertEquals("\u2716 1", text(LOWER_N[c]));
+		assertEquals("\u2716 1", run.text(LOWER_N[c]));
 		assertEquals(TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD, phase());
 
 		int dropSounds = played(R.raw.balldropin);
 		place(c, 0);
 		assertEquals(c, board.getPlacement()[0]);
 		assertShows(board);
-		assertEquals("\u2716 0", text(LOWER_N[c]));
+		assertEquals("\u2716 0", run.text(LOWER_N[c]));
 		assertEquals(dropSounds + 1, played(R.raw.balldropin));
 		assertEquals(TurnPhase.TRANSITIONING_TO_NEXT_PLAYER, phase());
 	}
@@ -303,20 +236,20 @@ public class GamePlayTest {
 				board.getPlacement()[i] = c;
 			}
 		}
-		drop(c, 0.3f, OUT);
-		until(() -> phase() == TurnPhase.TRANSITIONING_TO_NEXT_PLAYER);
-		assertEquals("\u2716 15", text(UPPER_N[c]));
-		assertEquals("\u2716 0", text(LOWER_N[c]));
+		run.drop(c, 0.3f, OUT);
+		until(() -> phase() == TurnPhase.TRANSITIONING_TO_NEXT_PLAYER, 40);
+		assertEquals("\u2716 15", run.text(UPPER_N[c]));
+		assertEquals("\u2716 0", run.text(LOWER_N[c]));
 		assertEquals(1, played(R.raw.nextplayer));
 		Dialog toast = ShadowDialog.getLatestDialog();
 		assertTrue(toast.isShowing());
-		assertEquals("Next player", text(toast));
-		assertEquals("P:1", text(R.id.view_player_number));
+		assertEquals("Next player", text(toast, R.id.dialog_win_line1));
+		assertEquals("P:1", run.text(R.id.view_player_number));
 
-		until(() -> phase() == TurnPhase.COMPUTER_PLAYER_THINKING);
+		until(() -> phase() == TurnPhase.COMPUTER_PLAYER_THINKING, 40);
 		Board next = a.gameState.getCurrentBoard();
 		assertTrue(next.isOpening());
-		assertEquals("P:A", text(R.id.view_player_number));
+		assertEquals("P:A", run.text(R.id.view_player_number));
 		assertShows(next);
 	}
 
@@ -329,13 +262,15 @@ public class GamePlayTest {
 			assertEquals(45, a.gameState.trayCounts[0] + a.gameState.trayCounts[1] + a.gameState.trayCounts[2]);
 			// Board set-up: eight slots placed; the dropped ball of the ninth's colour falls out.
 			System.arraycopy(board.getSlots(), 0, board.getPlacement(), 0, 8);
-			drop(board.getSlots()[8], 0.3f, OUT);
-			until(() -> phase() == TurnPhase.GAME_WON_FINISHED);
+			run.drop(board.getSlots()[8], 0.3f, OUT);
+			until(() -> phase() == TurnPhase.GAME_WON_FINISHED, 40);
 			assertEquals(++wins, played(R.raw.win));
 			assertShows(board);
+			// Autofill placed the ball, so its lower tray is empty again.
+			assertEquals("\u2716 0", run.text(LOWER_N[board.getSlots()[8]]));
 			Dialog win = ShadowDialog.getLatestDialog();
 			assertTrue(win instanceof WinDialog && win.isShowing());
-			assertEquals("Player 1 won!", text(win));
+			assertEquals("Player 1 won!", text(win, R.id.dialog_win_line1));
 
 			win.findViewById(button).performClick();
 			assertFalse(win.isShowing());

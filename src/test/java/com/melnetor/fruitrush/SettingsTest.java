@@ -1,5 +1,6 @@
 package com.melnetor.fruitrush;
 
+import static com.melnetor.fruitrush.GameRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,8 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,26 +125,15 @@ public class SettingsTest {
 		assertEquals("11110000", highlights());
 	}
 
-	void touch(View v, int action, float x) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 5, 0));
-	}
-
-	/** The human drops a ball from tray 0 with a touch, and waits until the board is still. */
+	/**
+	 * The human drops a ball from tray 0 with a touch, and waits until the board is still. A ball
+	 * made by the board's world just above the ground (of colour 2) falls out at once, so the drop
+	 * surely yields a lower ball.
+	 */
 	void humanDrops() {
-		View tray = a.findViewById(R.id.main_view_upper_tray_0);
-		int[] t = new int[2], d = new int[2];
-		tray.getLocationOnScreen(t);
-		a.dropView.getLocationOnScreen(d);
-		touch(tray, MotionEvent.ACTION_DOWN, 5);
-		touch(tray, MotionEvent.ACTION_MOVE, d[0] + a.dropView.getWidth() / 2f - t[0]);
-		touch(tray, MotionEvent.ACTION_UP, 5);
-		lowerBall();
-		run.until(() -> a.gameState.getState() != TurnPhase.BALL_DROP_WAITING && a.gameState.getState() != TurnPhase.BALL_DROP_SIMULATING, 30);
-	}
-
-	/** A ball made by the board's world just above the ground falls out at once, so the drop surely yields a lower ball. */
-	void lowerBall() {
-		a.postRunnable(() -> a.renderer.world.createBall(0.5f, 0.05f, 2, true));
+		run.drop(0, 0, null);
+		run.lowerBall(2);
+		until(() -> a.gameState.getState() != TurnPhase.BALL_DROP_WAITING && a.gameState.getState() != TurnPhase.BALL_DROP_SIMULATING, 30);
 	}
 
 	String placement() {
@@ -170,10 +157,10 @@ public class SettingsTest {
 		humanDrops();
 		assertEquals(TurnPhase.TRANSITIONING_TO_NEXT_PLAYER, a.gameState.getState());
 		assertTrue(placement().contains("2"));
-		run.until(() -> a.gameState.getState() == TurnPhase.COMPUTER_PLAYER_THINKING, 15);
+		until(() -> a.gameState.getState() == TurnPhase.COMPUTER_PLAYER_THINKING, 15);
 		set("autofill_scoreboard_enabled", false);
-		lowerBall();
-		run.until(() -> a.gameState.getState() == TurnPhase.TRANSITIONING_TO_NEXT_PLAYER
+		run.lowerBall(2);
+		until(() -> a.gameState.getState() == TurnPhase.TRANSITIONING_TO_NEXT_PLAYER
 				|| a.gameState.getState() == TurnPhase.DRAGGING_LOWER_TRAY_TO_SCOREBOARD, 40);
 		assertEquals(TurnPhase.TRANSITIONING_TO_NEXT_PLAYER, a.gameState.getState());
 		assertTrue(a.gameState.getCurrentBoard().isOpening());
