@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,10 +36,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class GamePauseTest {
 
-	static boolean running(GameActivity a) throws Exception {
-		Field f = GameScreen.class.getDeclaredField("running");
-		f.setAccessible(true);
-		return f.getBoolean(a.renderer);
+	static boolean running(GameActivity a) {
+		return ReflectionHelpers.<Boolean>getField(a.renderer, "running");
 	}
 
 	/**

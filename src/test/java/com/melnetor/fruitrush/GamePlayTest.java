@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
@@ -78,18 +78,12 @@ public class GamePlayTest {
 		board = a.gameState.getCurrentBoard();
 	}
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	TurnPhase phase() {
 		return a.gameState.getState();
 	}
 
 	int played(int sound) throws Exception {
-		return shadowOf((SoundPool) field(a.app, "soundPool")).getResourcePlaybacks(sound).size();
+		return shadowOf((SoundPool) ReflectionHelpers.getField(a.app, "soundPool")).getResourcePlaybacks(sound).size();
 	}
 
 	/** The scoreboard shows b: slot i takes only a ball of its pattern colour, or shows its ball. */
@@ -125,7 +119,7 @@ public class GamePlayTest {
 		assertEquals(TurnPhase.BALL_DROP_WAITING, phase());
 		// The range of world x ±(0.928 + 0.116) on the screen, through the camera.
 		float w = a.findViewById(666).getWidth();
-		assertArrayEquals(new float[] {0.356f / 2.8f * w, 2.444f / 2.8f * w}, (float[]) field(a.dropView, "minMaxX"), 0.01f);
+		assertArrayEquals(new float[] {0.356f / 2.8f * w, 2.444f / 2.8f * w}, ReflectionHelpers.<float[]>getField(a.dropView, "minMaxX"), 0.01f);
 		assertShows(a.gameState.getCurrentBoard());
 		assertEquals("P:1", run.text(R.id.view_player_number));
 		for (int c = 0; c < 3; c++) {
@@ -136,7 +130,7 @@ public class GamePlayTest {
 		// An engine quicker than 200 ms: the round begins before the toast is due; none stays up.
 		start(GameRun.launchIntent(), null);
 		long due = SystemClock.uptimeMillis() + 150;
-		for (long end = System.currentTimeMillis() + 40000; field(a.dropView, "minMaxX") == null; Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 40000; ReflectionHelpers.getField(a.dropView, "minMaxX") == null; Thread.sleep(10)) {
 			assertTrue(System.currentTimeMillis() < end);
 			idle(SystemClock.uptimeMillis() < due ? 10 : 0);
 		}
