@@ -207,6 +207,7 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
         AssetManager assetManager = context.getAssets();
         InputStream in = assetManager.open(BallTextures.ballTextures[cidx]);
         Bitmap bmTmp = BitmapFactory.decodeStream(in);
+        in.close();
         Bitmap bm = Bitmap.createScaledBitmap(bmTmp, r*2, r*2, true);
 
         Bitmap roundBitmap = Bitmap.createBitmap(r*2, r*2, Config.ARGB_8888);
@@ -245,6 +246,7 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
             try {
                 in = assetManager.open("data/bluestripes.jpg");
                 backgroundBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             }catch(IOException e) {
                 e.printStackTrace();
             }
@@ -259,6 +261,7 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
             try {
                 in = assetManager.open("data/bluestripes.jpg");
                 stripesBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             }catch(IOException e) {
                 e.printStackTrace();
             }
@@ -281,6 +284,7 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
             try {
                 in = assetManager.open("data/bluestripesdark.jpg");
                 Bitmap bwBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 BitmapShader shader = new BitmapShader(bwBitmap, TileMode.REPEAT, TileMode.REPEAT);
                 darkPaint.setShader(shader);
             }catch(IOException e) {
