@@ -1,25 +1,20 @@
 /*
  * Stand-in for libGDX's ApplicationListener (outside code): the life-cycle calls the engine makes
- * on the game, under the short names the game uses.
+ * on the game.
  */
 package com.badlogic.gdx;
 
 public interface ApplicationListener {
-	/** create */
-	void a();
+	void create();
 
-	/** resize */
-	void a(int width, int height);
+	void resize(int width, int height);
 
 	/** render one frame */
-	void b();
+	void render();
 
-	/** pause */
-	void c();
+	void pause();
 
-	/** resume */
-	void d();
+	void resume();
 
-	/** dispose */
-	void e();
+	void dispose();
 }

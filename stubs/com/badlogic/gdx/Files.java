@@ -6,5 +6,5 @@ package com.badlogic.gdx;
 import com.badlogic.gdx.files.FileHandle;
 
 public interface Files {
-	FileHandle b(String path);
+	FileHandle internal(String path);
 }

@@ -6,14 +6,14 @@ package com.badlogic.gdx;
 import com.badlogic.gdx.graphics.GL10;
 
 public interface Graphics {
-	GL10 b();
+	GL10 getGL10();
 
 	/** view width in pixels */
-	int d();
+	int getWidth();
 
 	/** view height in pixels */
-	int e();
+	int getHeight();
 
 	/** seconds between the last two frames */
-	float f();
+	float getDeltaTime();
 }

@@ -4,5 +4,5 @@
 package com.badlogic.gdx;
 
 public interface Input {
-	void a(InputProcessor processor);
+	void setInputProcessor(InputProcessor processor);
 }

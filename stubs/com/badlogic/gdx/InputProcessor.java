@@ -5,21 +5,15 @@
 package com.badlogic.gdx;
 
 public interface InputProcessor {
-	/** key down */
-	boolean a(int keycode);
+	boolean keyDown(int keycode);
 
-	/** key typed */
-	boolean a(char character);
+	boolean keyTyped(char character);
 
-	/** key up */
-	boolean b(int keycode);
+	boolean keyUp(int keycode);
 
-	/** touch down */
-	boolean a(int x, int y, int pointer, int button);
+	boolean touchDown(int x, int y, int pointer, int button);
 
-	/** touch up */
-	boolean b(int x, int y, int pointer, int button);
+	boolean touchUp(int x, int y, int pointer, int button);
 
-	/** touch dragged */
-	boolean a(int x, int y, int pointer);
+	boolean touchDragged(int x, int y, int pointer);
 }

@@ -1,13 +1,13 @@
 /*
  * Stand-in for libGDX's Color (outside code): an RGBA colour and the three constants the game
- * uses, f green, d red and l yellow.
+ * uses.
  */
 package com.badlogic.gdx.graphics;
 
 public class Color {
-	public static final Color f = new Color(0, 1, 0, 1);
-	public static final Color d = new Color(1, 0, 0, 1);
-	public static final Color l = new Color(1, 1, 0, 1);
+	public static final Color GREEN = new Color(0, 1, 0, 1);
+	public static final Color RED = new Color(1, 0, 0, 1);
+	public static final Color YELLOW = new Color(1, 1, 0, 1);
 
 	public final float r;
 	public final float g;

@@ -31,23 +31,18 @@ public class GL10 {
 	public void glClear(int mask) {
 	}
 
-	/** push matrix */
-	public void c() {
+	public void glPushMatrix() {
 	}
 
-	/** pop matrix */
-	public void b() {
+	public void glPopMatrix() {
 	}
 
-	/** translate */
-	public void a(float x, float y, float z) {
+	public void glTranslatef(float x, float y, float z) {
 	}
 
-	/** colour */
-	public void a(float red, float green, float blue, float alpha) {
+	public void glColor4f(float red, float green, float blue, float alpha) {
 	}
 
-	/** rotate */
-	public void b(float angle, float x, float y, float z) {
+	public void glRotatef(float angle, float x, float y, float z) {
 	}
 }

@@ -9,12 +9,11 @@ public class Mesh {
 	public Mesh(boolean isStatic, int maxVertices, int maxIndices, VertexAttribute... attributes) {
 	}
 
-	/** set vertices */
-	public void a(float[] vertices) {
+	public void setVertices(float[] vertices) {
 		this.vertices = vertices.clone();
 	}
 
-	/** render with the given primitive type: nothing is drawn */
-	public void a(int primitiveType) {
+	/** nothing is drawn */
+	public void render(int primitiveType) {
 	}
 }

@@ -43,25 +43,20 @@ public class Texture {
 		height = options.outHeight;
 	}
 
-	/** bind */
-	public void b() {
+	public void bind() {
 	}
 
-	/** width in pixels */
-	public int c() {
+	public int getWidth() {
 		return width;
 	}
 
-	/** height in pixels */
-	public int d() {
+	public int getHeight() {
 		return height;
 	}
 
-	/** set wrap */
-	public void a(TextureWrap u, TextureWrap v) {
+	public void setWrap(TextureWrap u, TextureWrap v) {
 	}
 
-	/** set filter */
-	public void a(TextureFilter min, TextureFilter mag) {
+	public void setFilter(TextureFilter min, TextureFilter mag) {
 	}
 }

@@ -1,18 +1,17 @@
 /*
- * Stand-in for libGDX's Vector3 (outside code): a 3D point with public x (a), y (b) and z (c).
+ * Stand-in for libGDX's Vector3 (outside code): a 3D point with public x, y and z.
  */
 package com.badlogic.gdx.math;
 
 public class Vector3 {
-	public float a;
-	public float b;
-	public float c;
+	public float x;
+	public float y;
+	public float z;
 
-	/** set */
-	public Vector3 a(float x, float y, float z) {
-		a = x;
-		b = y;
-		c = z;
+	public Vector3 set(float x, float y, float z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
 		return this;
 	}
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.surfaceview.RatioResolutionStrategy;
 import com.melnetor.fruitrush.ai.MoveSearchTask;
 import com.melnetor.fruitrush.anim.FlipAnimation;
 import com.melnetor.fruitrush.game.AbstractGame;
@@ -1026,12 +1027,12 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	    mHandler = new GameMessageHandler(this); 
 
 	    AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-	    cfg.l = true;
-	    cfg.a = false;
-	    cfg.h = 2;
-	    cfg.i = false;
-	    cfg.j = false; 
-	    cfg.m = new com.badlogic.gdx.backends.android.a.m(0.6666667f);
+	    cfg.useWakelock = true;
+	    cfg.useGL20 = false;
+	    cfg.numSamples = 2;
+	    cfg.useAccelerometer = false;
+	    cfg.useCompass = false; 
+	    cfg.resolutionStrategy = new RatioResolutionStrategy(0.6666667f);
         AndroidUiConnector uiconnector = new AndroidUiConnector(this, mHandler);
 	    renderer = new GameScreen(initialState, uiconnector, app, app.ballSpeedupEnabled);
 	    View gameView = initializeForView(renderer, cfg);

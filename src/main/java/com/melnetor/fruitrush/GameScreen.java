@@ -24,7 +24,7 @@ import com.melnetor.fruitrush.body.BallBody;
 		Vector3 touchPoint = new Vector3();
 		Vector2 tempVector = new Vector2();
 		
-		private static final Color[] ballColors = {Color.f, Color.d, Color.l};
+		private static final Color[] ballColors = {Color.GREEN, Color.RED, Color.YELLOW};
 		private Texture[] ballTextures = new Texture[3];
 		private Mesh ballMesh;
 		private Mesh topLeftMesh;
@@ -114,17 +114,17 @@ import com.melnetor.fruitrush.body.BallBody;
 		 * are rounded up in setup, so the last tile may overhang the edge.
 		 */
 		private void drawTiledBackground(){
-			batch.b();
+			batch.begin();
 			float y = 0;
 			for(int j=0; j<rows; j++){
 				float x = 0;
 				for(int i=0;i<columns; i++){
-					batch.a(backgroundTexture, x, y, tileWidth, tileHeight);
+					batch.draw(backgroundTexture, x, y, tileWidth, tileHeight);
 					x += tileWidth;
 				}
 				y += tileHeight;
 			}
-			batch.c();
+			batch.end();
 		}
 		private boolean running;
 		private int stepCounter;
@@ -140,120 +140,120 @@ import com.melnetor.fruitrush.body.BallBody;
 		}
 		
 		private void drawBodies(){
-			GL10 gl = Gdx.b.b();
+			GL10 gl = Gdx.graphics.getGL10();
 			gl.glDisable(GL10.GL_DEPTH_TEST);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glEnable(GL10.GL_LINE_SMOOTH );
 			gl.glEnable(GL10.GL_BLEND);
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			camera.a(Gdx.g);
+			camera.apply(Gdx.gl10);
 			gl.glClearColor(0, 0, 0, 0);
 
 			
 //draw solid objects
-			steelTexture.b();
+			steelTexture.bind();
 			// Each wall segment uses the mesh at the same index. More than 32 segment positions
 			// would run past the mesh array.
 			for(int i=0; i<world.getPegs().size(); i++){
-				gl.c();
+				gl.glPushMatrix();
 				Vector2 pos = world.getPegs().get(i);
-				gl.a(pos.x, pos.y, 0);
-				segmentMeshes[i].a(GL10.GL_TRIANGLES);
-				gl.b();
+				gl.glTranslatef(pos.x, pos.y, 0);
+				segmentMeshes[i].render(GL10.GL_TRIANGLES);
+				gl.glPopMatrix();
 				
 			}
 			// Obstacle i is drawn with spark mesh i, so at most 14 obstacles can be drawn. The
 			// bubble fan is drawn at 0.65 alpha, then the colour is reset to opaque for the steel
 			// spark.
 			for(int i=0; i<world.getLevers().size(); i++){
-				gl.a(1, 1, 1, 0.65f);
-				bubbleTexture.b();
+				gl.glColor4f(1, 1, 1, 0.65f);
+				bubbleTexture.bind();
 
 				
-				gl.c();
+				gl.glPushMatrix();
 				Body body = world.getLevers().get(i);
 				Vector2 pos = body.getPosition();
 				// Box2D angles are in radians while the rotate call takes degrees; 57.295776 is
 				// 180/π.
 				float angle = body.getAngle() * 57.295776f;
 			
-				gl.a(pos.x, pos.y, 0.0f);
-				gl.b(angle, 0, 0, 1);
-				bottomLeftMesh.a(GL10.GL_TRIANGLE_FAN);
-				topRightMesh.a(GL10.GL_TRIANGLE_FAN);
+				gl.glTranslatef(pos.x, pos.y, 0.0f);
+				gl.glRotatef(angle, 0, 0, 1);
+				bottomLeftMesh.render(GL10.GL_TRIANGLE_FAN);
+				topRightMesh.render(GL10.GL_TRIANGLE_FAN);
 				if(shadowsEnabled){
-					topLeftMesh.a(GL10.GL_LINE_LOOP);
-					bottomRightMesh.a(GL10.GL_LINE_LOOP);
+					topLeftMesh.render(GL10.GL_LINE_LOOP);
+					bottomRightMesh.render(GL10.GL_LINE_LOOP);
 				}
 				
-				gl.a(1, 1, 1, 1f);
+				gl.glColor4f(1, 1, 1, 1f);
 
-				steelSmallTexture.b();
+				steelSmallTexture.bind();
 
-				sparkMeshes[i].a(GL10.GL_TRIANGLE_FAN);
-				gl.b();
+				sparkMeshes[i].render(GL10.GL_TRIANGLE_FAN);
+				gl.glPopMatrix();
 			}
 			
 			for(int i=0; i<world.getBalls().size(); i++){
-				gl.c();
+				gl.glPushMatrix();
 				Body body = world.getBalls().get(i);
 				BallBody userData = (BallBody)body.getUserData();
 				// The colour index taken from the body's user data selects one of the 3 textures.
 				// It must stay in the range 0..2.
 				Texture texture = ballTextures[userData.getId()];
-				texture.b();
+				texture.bind();
 				Vector2 pos = body.getPosition();
 				float angle = body.getAngle() * 57.295776f;
-				gl.a(pos.x, pos.y, 0.0f);
-				gl.b(angle, 0, 0, 1);
-				ballMesh.a(GL10.GL_TRIANGLE_FAN);
+				gl.glTranslatef(pos.x, pos.y, 0.0f);
+				gl.glRotatef(angle, 0, 0, 1);
+				ballMesh.render(GL10.GL_TRIANGLE_FAN);
 				if(shadowsEnabled){
 					// The same fan vertices are redrawn as a line loop to give the ball an
 					// outline.
-					ballMesh.a(GL10.GL_LINE_LOOP);
+					ballMesh.render(GL10.GL_LINE_LOOP);
 				}
-				gl.b();
+				gl.glPopMatrix();
 			}
 			
 		}
 		@Override
-		public void a() {
+		public void create() {
 			
 	//Load assets
-			FileHandle backgroundTextureFile = Gdx.e.b("data/bluestripesdark.jpg");
+			FileHandle backgroundTextureFile = Gdx.files.internal("data/bluestripesdark.jpg");
 			
 			backgroundTexture = new Texture(backgroundTextureFile);
 
-			tileWidth = backgroundTexture.c();
-			tileHeight = backgroundTexture.d();
+			tileWidth = backgroundTexture.getWidth();
+			tileHeight = backgroundTexture.getHeight();
 			
 			// Rounding up makes sure a partial tile still covers the remaining strip of the
 			// screen.
-			columns = (int)Math.ceil((float)Gdx.b.d() / (float)tileWidth);
-			rows = (int)Math.ceil((float)Gdx.b.e() / (float)tileHeight);
+			columns = (int)Math.ceil((float)Gdx.graphics.getWidth() / (float)tileWidth);
+			rows = (int)Math.ceil((float)Gdx.graphics.getHeight() / (float)tileHeight);
 			
 			
-			ballTextures[0] = new Texture(Gdx.e.b("data/tex_ball_green_128.jpg"));
-			ballTextures[0].a(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
-			ballTextures[0].a(TextureFilter.Linear, TextureFilter.Linear);
-			ballTextures[1] = new Texture(Gdx.e.b("data/tex_ball_red_128.jpg"));
-			ballTextures[1].a(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
-			ballTextures[1].a(TextureFilter.Linear, TextureFilter.Linear);
-			ballTextures[2] = new Texture(Gdx.e.b("data/tex_ball_yellow_128.jpg"));
-			ballTextures[2].a(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
-			ballTextures[2].a(TextureFilter.Linear, TextureFilter.Linear);
+			ballTextures[0] = new Texture(Gdx.files.internal("data/tex_ball_green_128.jpg"));
+			ballTextures[0].setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
+			ballTextures[0].setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			ballTextures[1] = new Texture(Gdx.files.internal("data/tex_ball_red_128.jpg"));
+			ballTextures[1].setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
+			ballTextures[1].setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			ballTextures[2] = new Texture(Gdx.files.internal("data/tex_ball_yellow_128.jpg"));
+			ballTextures[2].setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
+			ballTextures[2].setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
-			bubbleTexture  = new Texture(Gdx.e.b("data/bubble.jpg"));
-			bubbleTexture.a(TextureWrap.Repeat, TextureWrap.Repeat);
-			bubbleTexture.a(TextureFilter.Linear, TextureFilter.Linear);
+			bubbleTexture  = new Texture(Gdx.files.internal("data/bubble.jpg"));
+			bubbleTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+			bubbleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
-			steelSmallTexture  = new Texture(Gdx.e.b("data/tex_steel_32.jpg"));
-			steelSmallTexture.a(TextureWrap.Repeat, TextureWrap.Repeat);
-			steelSmallTexture.a(TextureFilter.Linear, TextureFilter.Linear);
+			steelSmallTexture  = new Texture(Gdx.files.internal("data/tex_steel_32.jpg"));
+			steelSmallTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+			steelSmallTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
-			steelTexture  = new Texture(Gdx.e.b("data/tex_steel_512.jpg"));
-			steelTexture.a(TextureWrap.Repeat, TextureWrap.Repeat);
-			steelTexture.a(TextureFilter.Linear, TextureFilter.Linear);
+			steelTexture  = new Texture(Gdx.files.internal("data/tex_steel_512.jpg"));
+			steelTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+			steelTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
 								
 			for(int i=0; i<sparkMeshes.length; i++){
@@ -279,7 +279,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			    	verts[v++] = 0.5f+0.0435f*i + 0.5f*(float)Math.sin(radians);
 			    	verts[v++] = 0.5f+0.0435f*i + 0.5f*(float)Math.cos(radians);
 			    }	    
-			    sparkMeshes[i].a(verts);
+			    sparkMeshes[i].setVertices(verts);
 			}
 	//setup shadow meshes			
 			
@@ -341,7 +341,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			for(int i=0; i<vertices.length; i++){
 				vertices[i] = vertices[i] * 0.145f;
 			}
-			topLeftMesh.a(vertices); 
+			topLeftMesh.setVertices(vertices); 
 
 			topRightMesh = new Mesh(true, 21, 0,
 				             new VertexAttribute(0, 3, "a_position"),
@@ -374,7 +374,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			for(int i=0; i<vertices.length; i++){
 				vertices[i] = vertices[i] * 0.145f;
 			}
-			topRightMesh.a(vertices); 
+			topRightMesh.setVertices(vertices); 
 
 			bottomLeftMesh = new Mesh(true, 19, 0,
 				             new VertexAttribute(0, 3, "a_position"),
@@ -403,7 +403,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			for(int i=0; i<vertices.length; i++){
 				vertices[i] = vertices[i] * 0.145f;
 			}
-			bottomLeftMesh.a(vertices); 
+			bottomLeftMesh.setVertices(vertices); 
 
 			bottomRightMesh = new Mesh(true, 17, 0,
 				             new VertexAttribute(0, 3, "a_position"),
@@ -430,7 +430,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			for(int i=0; i<vertices.length; i++){
 				vertices[i] = vertices[i] * 0.145f;
 			}
-			bottomRightMesh.a(vertices); 
+			bottomRightMesh.setVertices(vertices); 
 			
 			for(int i=0; i<segmentMeshes.length; i++){
 				segmentMeshes[i] = new Mesh(true, 6, 0, 
@@ -463,7 +463,7 @@ import com.melnetor.fruitrush.body.BallBody;
 						texsize*i, segsize*(i+1)
 
 					};
-				segmentMeshes[i].a(vertices); 
+				segmentMeshes[i].setVertices(vertices); 
 			}
 
 
@@ -492,7 +492,7 @@ import com.melnetor.fruitrush.body.BallBody;
 		    	vertices[v++] = 0.5f + 0.5f*(float)Math.sin(radians);
 		    	vertices[v++] = 0.5f + 0.5f*(float)Math.cos(radians);
 		    }
-			ballMesh.a(vertices);
+			ballMesh.setVertices(vertices);
 
 			
 			
@@ -500,13 +500,13 @@ import com.melnetor.fruitrush.body.BallBody;
 			// The view is 2.8 × 4.2 world units. Centring it at y = 2.1 puts the bottom of the
 			// view at y = 0.
 			camera = new OrthographicCamera(2.8f, 4.2f);
-			camera.a.a(0, 2.1f, 0);
+			camera.position.set(0, 2.1f, 0);
 			
 			batch = new SpriteBatch();
 	//setup ui
 	
-			font = new BitmapFont(Gdx.e.b("data/arial15.fnt"), Gdx.e.b("data/arial15.img"), false, true);
-		    font.a(Color.d);
+			font = new BitmapFont(Gdx.files.internal("data/arial15.fnt"), Gdx.files.internal("data/arial15.img"), false, true);
+		    font.setColor(Color.RED);
 		    
 		    
 
@@ -514,7 +514,7 @@ import com.melnetor.fruitrush.body.BallBody;
 //apply initialization		    
 		    startLevel();
 		    
-			Gdx.d.a(this);
+			Gdx.input.setInputProcessor(this);
 		    
 		    listener.onStart();
 		    
@@ -536,18 +536,18 @@ import com.melnetor.fruitrush.body.BallBody;
 		
 	    private GameTurn initialState;
 		@Override
-		public void a(int arg0, int arg1) {
+		public void resize(int width, int height) {
 			
 		}
 
 		@Override
-		public void b() {
+		public void render() {
 			listener.onFrame();
 			long startFrameNs = System.nanoTime();
 //			Update the World
 			if(running){
 					int itarations;
-					float delta = Gdx.b.f();
+					float delta = Gdx.graphics.getDeltaTime();
 			    	if(delta > 0.01f){
 			    		// Physics advances in fixed 0.01 s steps, one per whole 0.01 s of frame
 			    		// time. A 0.035 s frame gives 3 steps and the remainder is dropped.
@@ -584,12 +584,12 @@ import com.melnetor.fruitrush.body.BallBody;
 			}
 			
 			
-			GL10 gl = Gdx.b.b();
+			GL10 gl = Gdx.graphics.getGL10();
 			
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT); 
 
-			camera.a(); // make sure the camera is current
-			camera.a(gl);
+			camera.update(); // make sure the camera is current
+			camera.apply(gl);
 			
 			drawTiledBackground();
 			drawBodies();
@@ -614,24 +614,24 @@ import com.melnetor.fruitrush.body.BallBody;
 	    
 
 		@Override
-		public boolean a(int keycode) {
+		public boolean keyDown(int keycode) {
 			return false;
 		}
 		@Override
-		public boolean a(char character) {
+		public boolean keyTyped(char character) {
 			return false;
 		}
 		@Override
-		public boolean b(int keycode) {
+		public boolean keyUp(int keycode) {
 			return false;
 		}
 		@Override
-		public boolean a(int x, int y, int pointer, int button) {
+		public boolean touchDown(int x, int y, int pointer, int button) {
 			return false;
 		}
 		
 		@Override
-		public boolean b(int x, int y, int pointer, int button) {
+		public boolean touchUp(int x, int y, int pointer, int button) {
 			
 			return false;
 		}
@@ -641,16 +641,16 @@ import com.melnetor.fruitrush.body.BallBody;
 		 * the listener.
 		 */
 		public boolean launchBallAt(int x, int y) {
-			touchPoint.a(x, 0, 0);
-			camera.a(touchPoint);
+			touchPoint.set(x, 0, 0);
+			camera.unproject(touchPoint);
 			boolean retval = false;
 			if(state == ShotState.IDLE){
-				if(world.isInRange(touchPoint.a)){
+				if(world.isInRange(touchPoint.x)){
 					
 					setState(ShotState.BALL_RELEASED);
 					// setState runs before the ball is created, so the snapshot taken for
 					// BALL_RELEASED does not contain the new ball.
-					world.createBall(touchPoint.a, 4.026f, y, true);
+					world.createBall(touchPoint.x, 4.026f, y, true);
 					shotController.onBallDropIn();
 					retval = true;
 		
@@ -663,7 +663,7 @@ import com.melnetor.fruitrush.body.BallBody;
 			return retval;
 		}
 		@Override
-		public boolean a(int x, int y, int pointer) {
+		public boolean touchDragged(int x, int y, int pointer) {
 			return false;
 		}
 			
@@ -673,13 +673,13 @@ import com.melnetor.fruitrush.body.BallBody;
 		 */
 		public float[] getBoardEdges(boolean left){
 			float[] retval = new float[2];
-			touchPoint.a(-0.9279999f - (left ? 0.116f : 0), 0, 0); 
-			camera.b(touchPoint);
-			retval[0] = touchPoint.a;
+			touchPoint.set(-0.9279999f - (left ? 0.116f : 0), 0, 0); 
+			camera.project(touchPoint);
+			retval[0] = touchPoint.x;
 
-			touchPoint.a((left ? 0.116f : 0) + 0.9279999f, 0, 0); 
-			camera.b(touchPoint);
-			retval[1] = touchPoint.a;
+			touchPoint.set((left ? 0.116f : 0) + 0.9279999f, 0, 0); 
+			camera.project(touchPoint);
+			retval[1] = touchPoint.x;
 			return retval;
 		}
 		
@@ -704,7 +704,7 @@ import com.melnetor.fruitrush.body.BallBody;
 		
 		
 		@Override
-		public void c() {
+		public void pause() {
 			// Pausing stops simulation steps, but frames are still drawn. Resuming does not
 			// restore running; setRunning has to do that.
 			this.running = false;
@@ -726,7 +726,7 @@ import com.melnetor.fruitrush.body.BallBody;
 		}
 		
 		@Override
-		public void d() {
+		public void resume() {
 			listener.onResume();
 		}
 
@@ -736,7 +736,7 @@ import com.melnetor.fruitrush.body.BallBody;
 		}
 		
 		@Override
-		public void e() {
+		public void dispose() {
 			// This assumes a world exists, which holds once setup has called startLevel.
 			world.dispose();
 		}

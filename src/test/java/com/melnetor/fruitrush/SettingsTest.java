@@ -184,7 +184,7 @@ public class SettingsTest {
 					ball[0] = a.renderer.world.createBall(0, 50, 0, true);
 				} else {
 					y[i] = ball[0].getPosition().y;
-					delta[i] = Gdx.b.f();
+					delta[i] = Gdx.graphics.getDeltaTime();
 				}
 				// The stand-in's ~19 ms frames give one step either way (1 × 1.5 truncates to 1); waiting 25 ms
 				// makes them ~45 ms, as on a slower device.

@@ -114,10 +114,10 @@ public class AndroidApplication extends Activity {
 	}
 
 	private void setGdx() {
-		Gdx.b = backend;
-		Gdx.d = backend;
-		Gdx.e = backend;
-		Gdx.g = gl;
+		Gdx.graphics = backend;
+		Gdx.input = backend;
+		Gdx.files = backend;
+		Gdx.gl10 = gl;
 	}
 
 	private void startRenderThread() {
@@ -162,7 +162,7 @@ public class AndroidApplication extends Activity {
 					}
 				}
 				if (pause) {
-					listener.c();
+					listener.pause();
 					synchronized (lock) {
 						listenerPaused = true;
 						lock.notifyAll();
@@ -170,11 +170,11 @@ public class AndroidApplication extends Activity {
 					continue;
 				}
 				if (resume) {
-					listener.d();
+					listener.resume();
 					lastFrame = 0;
 				}
 				if (!created) {
-					listener.a();
+					listener.create();
 					synchronized (lock) {
 						created = true;
 					}
@@ -182,7 +182,7 @@ public class AndroidApplication extends Activity {
 				if (width != listenerWidth || height != listenerHeight) {
 					listenerWidth = width;
 					listenerHeight = height;
-					listener.a(listenerWidth, listenerHeight);
+					listener.resize(listenerWidth, listenerHeight);
 				}
 				for (Runnable task : tasks) {
 					task.run();
@@ -190,10 +190,10 @@ public class AndroidApplication extends Activity {
 				long now = System.nanoTime();
 				deltaTime = lastFrame == 0 ? 0 : (now - lastFrame) / 1000000000f;
 				lastFrame = now;
-				listener.b();
+				listener.render();
 			}
 			if (created) {
-				listener.e();
+				listener.dispose();
 			}
 		} catch (Throwable t) {
 			// The engine stops here, as a crash would stop it, but the process goes on.
@@ -206,37 +206,37 @@ public class AndroidApplication extends Activity {
 		}
 	}
 
-	/** Gdx.b, Gdx.d and Gdx.e of this app: its GL, view size, frame time, input and assets. */
+	/** Gdx.graphics, Gdx.input and Gdx.files of this app: its GL, view size, frame time, input and assets. */
 	private class Backend implements Graphics, Input, Files {
 		private InputProcessor processor;
 
 		@Override
-		public GL10 b() {
+		public GL10 getGL10() {
 			return gl;
 		}
 
 		@Override
-		public int d() {
+		public int getWidth() {
 			return width;
 		}
 
 		@Override
-		public int e() {
+		public int getHeight() {
 			return height;
 		}
 
 		@Override
-		public float f() {
+		public float getDeltaTime() {
 			return deltaTime;
 		}
 
 		@Override
-		public void a(InputProcessor processor) {
+		public void setInputProcessor(InputProcessor processor) {
 			this.processor = processor;
 		}
 
 		@Override
-		public FileHandle b(String path) {
+		public FileHandle internal(String path) {
 			return new FileHandle(getAssets(), path);
 		}
 	}

@@ -4,13 +4,13 @@
  */
 package com.badlogic.gdx.backends.android;
 
-import com.badlogic.gdx.backends.android.a.m;
+import com.badlogic.gdx.backends.android.surfaceview.RatioResolutionStrategy;
 
 public class AndroidApplicationConfiguration {
-	public boolean a;
-	public int h;
-	public boolean i;
-	public boolean j;
-	public boolean l;
-	public m m;
+	public boolean useGL20;
+	public int numSamples;
+	public boolean useAccelerometer;
+	public boolean useCompass;
+	public boolean useWakelock;
+	public RatioResolutionStrategy resolutionStrategy;
 }

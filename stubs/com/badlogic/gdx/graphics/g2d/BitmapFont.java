@@ -13,8 +13,7 @@ public class BitmapFont {
 	public BitmapFont(FileHandle fontFile, FileHandle imageFile, boolean flip, boolean integer) {
 	}
 
-	/** set colour */
-	public void a(Color color) {
+	public void setColor(Color color) {
 		this.color = color;
 	}
 }

@@ -6,15 +6,12 @@ package com.badlogic.gdx.graphics.g2d;
 import com.badlogic.gdx.graphics.Texture;
 
 public class SpriteBatch {
-	/** begin */
-	public void b() {
+	public void begin() {
 	}
 
-	/** draw */
-	public void a(Texture texture, float x, float y, float width, float height) {
+	public void draw(Texture texture, float x, float y, float width, float height) {
 	}
 
-	/** end */
-	public void c() {
+	public void end() {
 	}
 }
