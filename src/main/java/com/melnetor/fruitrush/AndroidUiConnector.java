@@ -6,8 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Forwards game events to the Android UI thread as Handler messages; what codes 0, 2 and 3 are is
- * up to the handler's receiver.
+ * Forwards game events to the Android UI thread as GameActivity's Handler messages.
  */
 public class AndroidUiConnector implements UiConnector {
     
@@ -26,28 +25,28 @@ public class AndroidUiConnector implements UiConnector {
     }
 
     @Override
-    public void sendScore(int score){
-        // Score travels in arg1; arg2 is unused and set to 0.
-        Message message = handler.obtainMessage(0, score, 0);
+    public void sendLowerBall(int ballId){
+        // The ball id travels in arg1; arg2 is unused and set to 0.
+        Message message = handler.obtainMessage(GameActivity.MSG_ADD_LOWER_BALL, ballId, 0);
         handler.sendMessage(message);
     }
     
     @Override
     public void sendEvent(ShotState event) {
-        Message message = handler.obtainMessage(2, event);
+        Message message = handler.obtainMessage(GameActivity.MSG_EVENT, event);
         handler.sendMessage(message);
     }
 
     @Override
     public void onFrame(){
-        // Counts frames until the fourth, then sends message 3 once and never again for this
+        // Counts frames until the fourth, then sends MSG_BEGIN_ROUND once and never again for this
         // instance.
         if (readyPending) {
-            // send message 3 only once, after more than three frames
+            // send MSG_BEGIN_ROUND only once, after more than three frames
             readyCount++;
             if (readyCount > 3) {
                 readyPending = false;
-                Message message = handler.obtainMessage(3);
+                Message message = handler.obtainMessage(GameActivity.MSG_BEGIN_ROUND);
                 handler.sendMessage(message);
             }
         }

@@ -9,8 +9,8 @@ public interface ContactEvents {
     void onBallHitWall();
     void onBallDropIn();
     void onBallDropOut();
-    void onNoopEvent();
-    void onIdleEvent();
+    void onBallHitLever();
+    void onLeverHitWall();
     void onNegativeEvent();
 
 }

@@ -2,15 +2,15 @@ package com.melnetor.fruitrush;
 
 class FinishTurnRunnable implements Runnable {
 	final GameActivity activity;
-	final int index;
+	final int column;
 
-	final int value;
+	final int ballId;
 
-	FinishTurnRunnable(GameActivity activity, int index, int value) {
+	FinishTurnRunnable(GameActivity activity, int column, int ballId) {
 		this.activity = activity;
-		this.index = index;
+		this.column = column;
 
-		this.value = value;
+		this.ballId = ballId;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class FinishTurnRunnable implements Runnable {
 			activity.renderer.setRunning(true);
 
 			activity.resumeGraphics();
-			activity.dropBall(activity.renderer.getSlotX(index), value);
+			activity.dropBall(activity.renderer.getSlotX(column), ballId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,11 +1,11 @@
 package com.melnetor.fruitrush;
 
 /**
- * Receives pause and hidden flag changes.
+ * Receives detailed draw mode and ball speedup changes.
  */
 public interface FlagListener {
     
-    void setPaused(boolean paused);
-    void setHidden(boolean hidden);
+    void setDetailedDrawMode(boolean detailedDrawMode);
+    void setBallSpeedup(boolean ballSpeedupEnabled);
     
 }

@@ -46,9 +46,9 @@ import java.util.Map;
 public class GameActivity extends AndroidApplication implements FlagListener {
 
 	// Handler message ids
-	private static final int MSG_ADD_LOWER_BALL = 0;
-	private static final int MSG_EVENT = 2;
-	private static final int MSG_BEGIN_ROUND = 3;
+	static final int MSG_ADD_LOWER_BALL = 0;
+	static final int MSG_EVENT = 2;
+	static final int MSG_BEGIN_ROUND = 3;
 	private static final int MSG_DISMISS_TOAST = 4;
 	private static final int MSG_PAUSE_GRAPHICS = 5;
 	private static final int MSG_RESUME_GRAPHICS = 6;
@@ -337,7 +337,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		}
 	}
 
-	private boolean hasConnection() {
+	private boolean isDetailedDrawing() {
 		boolean result = false;
 	    try {
 	       result = MoveSearchTask.isSearching() || app.isDetailedDrawMode();
@@ -397,11 +397,11 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	}
 
 	/**
-	 * The indicator becomes visible every time, but it animates only when hasConnection() is true.
+	 * The indicator becomes visible every time, but it animates only when isDetailedDrawing() is true.
 	 */
 	final void showBusyIndicator() {
 		busyAnimView.setVisibility(View.VISIBLE);
-        if (hasConnection()) {
+        if (isDetailedDrawing()) {
 			busyAnimView.startAnimation(busyAnimation);        	
         }
 	}
@@ -801,13 +801,13 @@ public class GameActivity extends AndroidApplication implements FlagListener {
     }
 
 	@Override
-	public void setHidden(boolean hidden) {
-		renderer.fastMode = hidden;	
+	public void setBallSpeedup(boolean ballSpeedupEnabled) {
+		renderer.fastMode = ballSpeedupEnabled;	
 	}
 	
 	@Override
-	public void setPaused(boolean paused) {
-		renderer.setShadowsEnabled(hasConnection());
+	public void setDetailedDrawMode(boolean detailedDrawMode) {
+		renderer.setShadowsEnabled(isDetailedDrawing());
 	}
 
     public boolean hasLowerBall(int id) {
@@ -859,8 +859,8 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * Finishes the turn now if unpaused; otherwise the finisher waits in pendingRunnables until
 	 * resumeAfterPause.
 	 */
-	public void runWhenResumed(int ballId, int remainingCount) {
-		Runnable finisher = new FinishTurnRunnable(this, remainingCount, ballId);
+	public void runWhenResumed(int ballId, int column) {
+		Runnable finisher = new FinishTurnRunnable(this, column, ballId);
         if (activityState == PauseState.UNPAUSED) {
         	finisher.run();
         } else {
@@ -1047,7 +1047,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		hideBusyIndicator();
 	    refreshBoard();
 	    scoreBoard.setVisibility(View.INVISIBLE);
-        renderer.setShadowsEnabled(hasConnection());
+        renderer.setShadowsEnabled(isDetailedDrawing());
 		app.addListener(this);
 	    // The loading toast has no timeout. It is shown 200 ms after creation, unless the round has
 	    // begun by then, and remains until a later dismissal.

@@ -636,11 +636,11 @@ import com.melnetor.fruitrush.body.BallBody;
 			return false;
 		}
 		/**
-		 * Only the x coordinate of the touch is unprojected; y is passed on as given. A launch is
+		 * Only the x coordinate of the touch is unprojected; the ball id is passed on as given. A launch is
 		 * accepted only in IDLE, and a rejected touch leaves the state at IDLE without notifying
 		 * the listener.
 		 */
-		public boolean launchBallAt(int x, int y) {
+		public boolean launchBallAt(int x, int ballId) {
 			touchPoint.set(x, 0, 0);
 			camera.unproject(touchPoint);
 			boolean retval = false;
@@ -650,7 +650,7 @@ import com.melnetor.fruitrush.body.BallBody;
 					setState(ShotState.BALL_RELEASED);
 					// setState runs before the ball is created, so the snapshot taken for
 					// BALL_RELEASED does not contain the new ball.
-					world.createBall(touchPoint.x, 4.026f, y, true);
+					world.createBall(touchPoint.x, 4.026f, ballId, true);
 					shotController.onBallDropIn();
 					retval = true;
 		
@@ -748,9 +748,9 @@ import com.melnetor.fruitrush.body.BallBody;
 		@Override
 		public void onBodyRemoved(Body body) {
 			// Every removed body is assumed to carry BallBody user data, and its colour index is
-			// reported as the score.
+			// reported as a ball for the lower trays.
 			BallBody bb = (BallBody)body.getUserData();
-			listener.sendScore(bb.getId());
+			listener.sendLowerBall(bb.getId());
 		}
 
 	}

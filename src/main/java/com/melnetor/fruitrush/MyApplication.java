@@ -396,12 +396,12 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
     }
 
     @Override
-    public void onNoopEvent() {
+    public void onBallHitLever() {
         // no-op
     }
 
     @Override
-    public void onIdleEvent() {
+    public void onLeverHitWall() {
         // no-op
     }
 
@@ -414,13 +414,13 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
 		Iterator i = listeners.iterator();
 		while(i.hasNext()) {
 			FlagListener fl = (FlagListener) i.next();
-			// Only these two keys are passed on to listeners: detailed draw mode goes to setPaused
-			// and ball speedup to setHidden.
+			// Only these two keys are passed on to listeners: detailed draw mode goes to setDetailedDrawMode
+			// and ball speedup to setBallSpeedup.
 			if("force_detailled_draw_mode".equals(key)) {
-				fl.setPaused(detailedDrawMode);
+				fl.setDetailedDrawMode(detailedDrawMode);
 			}
 			if("ball_speedup_enabled".equals(key)) {
-				fl.setHidden(ballSpeedupEnabled);
+				fl.setBallSpeedup(ballSpeedupEnabled);
 			}
 		}
 		

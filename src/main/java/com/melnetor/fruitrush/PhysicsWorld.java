@@ -349,13 +349,13 @@ public class PhysicsWorld implements ContactListener {
                 contactEvents.onBallHitBall();
             } else if ((t1 == BodyType.BALL && t2 == BodyType.LEVER) ||
                        (t2 == BodyType.BALL && t1 == BodyType.LEVER)) {
-                contactEvents.onNoopEvent();
+                contactEvents.onBallHitLever();
             } else if ((t1 == BodyType.BALL && t2 == BodyType.WALL) ||
                        (t2 == BodyType.BALL && t1 == BodyType.WALL)) {
                 contactEvents.onBallHitWall();
             } else if ((t1 == BodyType.LEVER && t2 == BodyType.WALL) ||
                        (t2 == BodyType.LEVER && t1 == BodyType.WALL)) {
-                contactEvents.onIdleEvent();
+                contactEvents.onLeverHitWall();
             }
         }
     }

@@ -10,6 +10,6 @@ class PostDropRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread, as posted by PostDropTask.
-		task.activity.useUpperBall(task.column);
+		task.activity.useUpperBall(task.ballId);
 	}
 }

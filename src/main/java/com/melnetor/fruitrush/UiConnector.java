@@ -7,7 +7,7 @@ public interface UiConnector {
 
     void onStart();
     
-    void sendScore(int score);
+    void sendLowerBall(int ballId);
     
     void sendEvent(ShotState event);
 

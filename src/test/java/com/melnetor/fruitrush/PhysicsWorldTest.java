@@ -28,8 +28,8 @@ public class PhysicsWorldTest {
 		public void onBallHitWall() { events.add("wall"); }
 		public void onBallDropIn() { events.add("in"); }
 		public void onBallDropOut() { events.add("out"); }
-		public void onNoopEvent() { events.add("lever"); }
-		public void onIdleEvent() { events.add("leverWall"); }
+		public void onBallHitLever() { events.add("lever"); }
+		public void onLeverHitWall() { events.add("leverWall"); }
 		public void onNegativeEvent() { events.add("negative"); }
 	};
 

@@ -88,7 +88,7 @@ public class ComputerPlayer extends MoveStrategy implements BodyListener, Contac
   }
 
   @Override
-  public void onNoopEvent() {
+  public void onBallHitLever() {
   }
 
   @Override
@@ -109,7 +109,7 @@ public class ComputerPlayer extends MoveStrategy implements BodyListener, Contac
   }
 
   @Override
-  public void onIdleEvent() {
+  public void onLeverHitWall() {
   }
 
   @Override
