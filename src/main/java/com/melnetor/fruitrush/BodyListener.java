@@ -8,6 +8,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 public interface BodyListener {
     
     void onBodyRemoved(Body body);
-    void setSimulating(boolean dirty);
+    void setSimulating(boolean simulating);
     
 }

@@ -13,10 +13,10 @@ class DropEvent implements Serializable {
 	float time;
 	final GameTurn owner;
 
-	public DropEvent(GameTurn owner, int slot, Vector2 pos, float f) {
+	public DropEvent(GameTurn owner, int slot, Vector2 pos, float angle) {
 		this.owner = owner;
 		this.slot = slot;
 		this.position = pos;
-		this.time = f;
+		this.time = angle;
 	}
 }

@@ -229,8 +229,8 @@ import com.melnetor.fruitrush.body.BallBody;
 			
 			// Rounding up makes sure a partial tile still covers the remaining strip of the
 			// screen.
-			columns = (int)Math.ceil((float)Gdx.graphics.getWidth() / (float)tileWidth);
-			rows = (int)Math.ceil((float)Gdx.graphics.getHeight() / (float)tileHeight);
+			columns = (int)Math.ceil(Gdx.graphics.getWidth() / tileWidth);
+			rows = (int)Math.ceil(Gdx.graphics.getHeight() / tileHeight);
 			
 			
 			ballTextures[0] = new Texture(Gdx.files.internal("data/tex_ball_green_128.jpg"));
@@ -286,9 +286,6 @@ import com.melnetor.fruitrush.body.BallBody;
 			float inset = 1f;
 			float outset = 2.83f * inset;
 			float outsetCenterX = -outset - 0.1f;
-			float topHeight = 1.03f * 2.4f;
-			float bottomHeight = 1.02f * 1.2f;
-			float depth = 2f * 3f;
 			
 			float[] wallLeftShadowBottomPoints = computeArc(-inset - 0.1f, 0, inset, 173f, 160f);
 			float[] wallLeftBottomPoints = computeArc(-inset - 0.1f, 0, inset, 160f, 148f);			
@@ -546,30 +543,30 @@ import com.melnetor.fruitrush.body.BallBody;
 			long startFrameNs = System.nanoTime();
 //			Update the World
 			if(running){
-					int itarations;
+					int iterations;
 					float delta = Gdx.graphics.getDeltaTime();
 			    	if(delta > 0.01f){
 			    		// Physics advances in fixed 0.01 s steps, one per whole 0.01 s of frame
 			    		// time. A 0.035 s frame gives 3 steps and the remainder is dropped.
-			    		itarations = (int)(delta / 0.01f);
+			    		iterations = (int)(delta / 0.01f);
 			    	} else {
-			    		itarations = 1;
+			    		iterations = 1;
 			    	}
 				// At least one step runs even on a tiny or zero delta. The cap of 50 steps (0.5 s
 				// of simulation) keeps a long stall from freezing the next frame.
-				if(itarations == 0){
-					itarations = 1;
-				} else if(itarations > 50) {
-					itarations = 50;
+				if(iterations == 0){
+					iterations = 1;
+				} else if(iterations > 50) {
+					iterations = 50;
 				} 
 				if(fastMode){
 					// The compound assignment truncates back to int, so in fast mode 3 steps
 					// become 4 and 50 become 75. The 50-step cap is applied before this, not
 					// after.
-					itarations *= 1.5;
+					iterations *= 1.5;
 				}
 			    	
-					for(int j=0; j<itarations; j++){
+					for(int j=0; j<iterations; j++){
 						world.step(0.01f /*timestep*/, 8/*velocity*/, 3/*position*/);
 						stepCounter++;
 					}
@@ -669,15 +666,15 @@ import com.melnetor.fruitrush.body.BallBody;
 			
 		/**
 		 * This maps the board's world-space x limits, ±0.928 widened by one ball radius (0.116)
-		 * when left is set, into screen coordinates through the camera.
+		 * when withBallRadius is set, into screen coordinates through the camera.
 		 */
-		public float[] getBoardEdges(boolean left){
+		public float[] getBoardEdges(boolean withBallRadius){
 			float[] retval = new float[2];
-			touchPoint.set(-0.9279999f - (left ? 0.116f : 0), 0, 0); 
+			touchPoint.set(-0.9279999f - (withBallRadius ? 0.116f : 0), 0, 0); 
 			camera.project(touchPoint);
 			retval[0] = touchPoint.x;
 
-			touchPoint.set((left ? 0.116f : 0) + 0.9279999f, 0, 0); 
+			touchPoint.set((withBallRadius ? 0.116f : 0) + 0.9279999f, 0, 0); 
 			camera.project(touchPoint);
 			retval[1] = touchPoint.x;
 			return retval;

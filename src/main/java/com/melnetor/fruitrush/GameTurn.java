@@ -21,16 +21,16 @@ public class GameTurn implements Serializable {
 		return drops;
 	}
 
-	public void addTick(float f) {
-		ticks.add(new TickEvent(this, f));
+	public void addTick(float angle) {
+		ticks.add(new TickEvent(this, angle));
 	}
 
-	public void addDrop(int cidx, Vector2 pos, float f) {
-		drops.add(new DropEvent(this, cidx, pos, f));
+	public void addDrop(int cidx, Vector2 pos, float angle) {
+		drops.add(new DropEvent(this, cidx, pos, angle));
 	}
 
-	public void setState(ShotState stateStableAfterBallReleasedx) {
-		this.state = stateStableAfterBallReleasedx;
+	public void setState(ShotState state) {
+		this.state = state;
 	}
 
 	public List getTicks() {

@@ -82,16 +82,16 @@ public class PhysicsWorld implements ContactListener {
     }
 
     /**
-     * With i from -1 to 2, pegs go at cy-1.392, cy-0.696, cy and cy+0.696, and when levers is
-     * true, lever pivots go at cy-1.044, -0.348, +0.348 and +1.044.
+     * With i from -1 to 2, pegs go at cx-1.392, cx-0.696, cx and cx+0.696, and when levers is
+     * true, lever pivots go at cx-1.044, -0.348, +0.348 and +1.044.
      */
-    private void createPegRow(float cy, float y, boolean levers) {
+    private void createPegRow(float cx, float y, boolean levers) {
         for (int i = -1; i <= 2; i++) {
             if (i < 2) {
-                createPeg(cy + i * 2 * 2 * 0.174f, y);
+                createPeg(cx + i * 2 * 2 * 0.174f, y);
             }
             if (levers) {
-                createLeverBall(cy + (i * 2 - 1) * 2 * 0.174f, y);
+                createLever(cx + (i * 2 - 1) * 2 * 0.174f, y);
             }
         }
     }
@@ -127,10 +127,10 @@ public class PhysicsWorld implements ContactListener {
         createPegRow(cx, 0.546f, true);
 
         // define edge to the left:
-        createEdge(cx - 1.3774999f, -0.15f, cx - 1.3774999f, 4.0499997f);
+        createEdge(cx - 1.3774999f, cy, cx - 1.3774999f, 4.0499997f);
 
         // define edge to the right:
-        createEdge(cx + 1.3774999f, -0.15f, cx + 1.3774999f, 4.0499997f);
+        createEdge(cx + 1.3774999f, cy, cx + 1.3774999f, 4.0499997f);
         
         // spike positions along both edges:
         for (int i = -1; i <= 4; i++) {
@@ -169,7 +169,7 @@ public class PhysicsWorld implements ContactListener {
     private void createLeverRow(float cx, float y) {
         for (int i = -1; i <= 1; i++) {
             createPeg(cx + (i * 2 - 1) * 2 * 0.174f, y);
-            createLeverBall(cx + i * 2 * 2 * 0.174f, y);
+            createLever(cx + i * 2 * 2 * 0.174f, y);
         }
         createPeg(cx + 6 * 0.174f, y);
         createPeg(cx + 6 * 0.174f, y);
@@ -212,11 +212,11 @@ public class PhysicsWorld implements ContactListener {
             
         });
         // Create peg:
-        BodyDef groundBodyDef = new BodyDef();
-        groundBodyDef.type = BodyDef.BodyType.StaticBody;
-        groundBodyDef.position.x = cx;
-        groundBodyDef.position.y = y;
-        Body pegBody = world.createBody(groundBodyDef);
+        BodyDef pegBodyDef = new BodyDef();
+        pegBodyDef.type = BodyDef.BodyType.StaticBody;
+        pegBodyDef.position.x = cx;
+        pegBodyDef.position.y = y;
+        Body pegBody = world.createBody(pegBodyDef);
         pegBody.setUserData(new WallBody());
         pegBody.createFixture(shape, 0.0f);
         pegPositions.add(new Vector2(cx, y));
@@ -236,7 +236,6 @@ public class PhysicsWorld implements ContactListener {
         }
         for (Object bodyObj : levers) {
             Body body = (Body)bodyObj;
-            LeverBody lever = (LeverBody)body.getUserData();
             // One tick per lever body, both triangles, matching the index order initWorld reads
             // back.
             gameState.addTick(body.getAngle());
@@ -262,7 +261,7 @@ public class PhysicsWorld implements ContactListener {
         world.dispose();
     }
 
-    public void createLeverBall(float cx, float y) {
+    public void createLever(float cx, float y) {
         // left or right leaning:
         int r = (Math.random() > 0.5) ? -1 : 1;
         // Create triangle:

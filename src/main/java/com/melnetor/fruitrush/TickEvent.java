@@ -8,9 +8,9 @@ import java.io.Serializable;
 class TickEvent implements Serializable {
 	float delay;
 	final GameTurn owner;
-	public TickEvent(GameTurn owner, float f) {
+	public TickEvent(GameTurn owner, float angle) {
 		this.owner = owner;
-		this.delay = f;
+		this.delay = angle;
 	}
 
 }

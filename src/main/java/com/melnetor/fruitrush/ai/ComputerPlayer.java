@@ -103,8 +103,8 @@ public class ComputerPlayer extends MoveStrategy implements BodyListener, Contac
   }
 
   @Override
-  public void setSimulating(boolean flag) {
-    // The flag value is ignored; any call ends the running simulation.
+  public void setSimulating(boolean simulating) {
+    // The value is ignored; any call ends the running simulation.
     done = true;
   }
 

@@ -195,21 +195,21 @@ public abstract class AbstractGame implements Serializable {
   /**
    * @return true if the two sets match one another
    */
-  public boolean matches(int[] slots, int[] values) {
-    for (int i = 0; i < values.length; i++) {
-      if (values[i] != slots[i]) {
+  public boolean matches(int[] placement, int[] slots) {
+    for (int i = 0; i < slots.length; i++) {
+      if (slots[i] != placement[i]) {
         return false;
       }
     }
     return true;
   }
 
-  protected int sum(int[] arr1) {
-    int crossCount = 0;
-    for (int i : arr1) {
-      crossCount += i;
+  protected int sum(int[] values) {
+    int total = 0;
+    for (int i : values) {
+      total += i;
     }
-    return crossCount;
+    return total;
   }
 
   /**
