@@ -1,7 +1,6 @@
 package com.melnetor.fruitrush;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,14 +43,14 @@ public class BackDialog extends Dialog {
 		
 		close.setOnClickListener(new BackCloseClickListener(this, gameActivity));
 		
-		final View mainView = (View) findViewById(R.id.dialog_back_main);
+		final View mainView = findViewById(R.id.dialog_back_main);
 		// The striped bitmap tiles in both directions, so any dialog size is filled without
 		// stretching.
 		mainView.setBackgroundDrawable(createBackground(gameActivity));
 	}
 
 	private Drawable createBackground(GameActivity gameActivity) {
-		Bitmap bitmap = gameActivity.app.getStripesBitmap((Context) gameActivity);
+		Bitmap bitmap = gameActivity.app.getStripesBitmap(gameActivity);
 		
       BitmapDrawable background = new BitmapDrawable(bitmap);
        background.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

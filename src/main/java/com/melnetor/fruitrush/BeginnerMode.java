@@ -8,17 +8,16 @@ import com.melnetor.fruitrush.game.TrayGame;
 import java.io.Serializable;
 
 /**
- * Factory for the beginner game. It builds a TrayGame with the given board size and opening
- * strategy.
+ * Factory for the beginner game. It builds a TrayGame for the given player count and strategy.
  */
 final class BeginnerMode extends GameFactory implements Serializable {
-	BeginnerMode(int boardsz, MoveStrategy opening) {
-		super(boardsz, opening);
+	BeginnerMode(int playerCount, MoveStrategy strategy) {
+		super(playerCount, strategy);
 	}
 
 	@Override
-	public AbstractGame create(int boardsz, MoveStrategy opening) {
-		return new TrayGame(boardsz, opening);
+	public AbstractGame create(int numPlayers, MoveStrategy strategy) {
+		return new TrayGame(numPlayers, strategy);
 	}
 
 	@Override

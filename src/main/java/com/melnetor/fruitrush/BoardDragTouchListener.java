@@ -52,7 +52,7 @@ public class BoardDragTouchListener implements View.OnTouchListener {
 			// A drop on a slot that does not match plays the negative feedback and places nothing.
 			if (bv != null && bv.isMatching(activity.selectedLowerTray )) {
 				bv.setBallValue(activity.selectedLowerTray);
-				activity.gameState.getCurrentBoard().getPlacement()[index] = (int) activity.selectedLowerTray;
+				activity.gameState.getCurrentBoard().getPlacement()[index] = activity.selectedLowerTray;
 				activity.removeLowerBall(activity.selectedLowerTray);
 				activity.onTrayDropped();
 			} else {

@@ -1,6 +1,5 @@
 package com.melnetor.fruitrush;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -21,7 +20,7 @@ public class FruitBackgroundDrawable extends BitmapDrawable {
 
 	FruitBackgroundDrawable(final SelectGameActivity activity) {
 		super(activity.getResources(),
-				activity.application.getStripesBitmap((Context) activity));
+				activity.application.getStripesBitmap(activity));
 
 		this.activity = activity;
 		// Holds one entry per ball, 6 columns by 10 rows, which is 60 entries of 5 ints each.
@@ -32,7 +31,7 @@ public class FruitBackgroundDrawable extends BitmapDrawable {
 		final int[] bounds = activity.application.getDisplaySize(activity);
 		// Example: a 720-pixel-wide display gives a ball size of 720 / 6 = 120.
 		final int ballSize = bounds[0] / columns;
-		float displacement = (float) (bounds[1] - ballSize * 1.3f);
+		float displacement = bounds[1] - ballSize * 1.3f;
 		for (int y = 0; y < rows; y++) {
 			// Row y is scaled by 1.2 / (y + 1). Row 0 is 1.2 times the base size, and row 1 is 0.6
 			// times.
@@ -43,7 +42,7 @@ public class FruitBackgroundDrawable extends BitmapDrawable {
 				final float displacementX = (float) (bounds[0] / 2)
 						- (float) columns / 2 * 2f * ballSizeAdjusted
 						+ (float) x * 2 * ballSizeAdjusted;
-				sprites[columns * y + x][0] = randomBelow(2);
+				sprites[columns * y + x][0] = randomUpTo(2);
 				sprites[columns * y + x][1] = (int) ballSizeAdjusted;
 				sprites[columns * y + x][2] = (int) displacementX;
 				sprites[columns * y + x][3] = (int) displacement;
@@ -58,7 +57,7 @@ public class FruitBackgroundDrawable extends BitmapDrawable {
 	 * Returns values from 0 to limit inclusive. A limit of 2 gives 0, 1 or 2, one for each ball
 	 * texture.
 	 */
-	private int randomBelow(int limit) {
+	private int randomUpTo(int limit) {
 		return (int) (Math.random() * (limit + 1));
 	}
 
@@ -68,17 +67,17 @@ public class FruitBackgroundDrawable extends BitmapDrawable {
 		// Draws in reverse order, so the first rows, which are the largest and lowest, end up on
 		// top.
 		for (int i = sprites.length - 1; i >= 0; i--) {
-			final int[] s1 = sprites[i];
-			final int color = s1[0];
-			final int ballSize = s1[1];
-			final float displacement = s1[2];
-			final float displacementY = s1[3];
+			final int[] sprite = sprites[i];
+			final int color = sprite[0];
+			final int ballSize = sprite[1];
+			final float displacementX = sprite[2];
+			final float displacementY = sprite[3];
 			final Bitmap ball = activity.application.getBallBitmap(activity,
 					color, ballSize, false);
 			Matrix m = new Matrix();
 			// The rotation pivot is at (ballSize, ballSize).
-			m.setRotate(s1[4], ballSize, ballSize);
-			m.postTranslate(displacement, displacementY);
+			m.setRotate(sprite[4], ballSize, ballSize);
+			m.postTranslate(displacementX, displacementY);
 			canvas.drawBitmap(ball, m, null);
 		}
 	}

@@ -420,82 +420,66 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		boolean upperHasBall = false;
 		if (canDropBall() && hasUpperBall(0)) {
 			if (app.isButtonAnimationEnabled()) {			
-				AnimationDrawable template = (AnimationDrawable) upperTray0.getBackground();
-				template.start();		
+				((AnimationDrawable) upperTray0.getBackground()).start();
 			}
 			upperHasBall = true;
 		} else {
-			AnimationDrawable template = (AnimationDrawable) upperTray0.getBackground();
-			template.stop();
+			((AnimationDrawable) upperTray0.getBackground()).stop();
 		}
 		if (canDropBall() && hasUpperBall(1)) {
 			if (app.isButtonAnimationEnabled()) {			
-				AnimationDrawable template = (AnimationDrawable) upperTray1.getBackground();
-				template.start();
+				((AnimationDrawable) upperTray1.getBackground()).start();
 			}
 			upperHasBall = true;
 		} else {
-			AnimationDrawable template = (AnimationDrawable) upperTray1.getBackground();
-			template.stop();
+			((AnimationDrawable) upperTray1.getBackground()).stop();
 		}
 		if (canDropBall() && hasUpperBall(2)) {
 			if (app.isButtonAnimationEnabled()) {				
-				AnimationDrawable template = (AnimationDrawable) upperTray2.getBackground();
-				template.start();
+				((AnimationDrawable) upperTray2.getBackground()).start();
 			}
 			upperHasBall = true;
 		} else {
-			AnimationDrawable template = (AnimationDrawable) upperTray2.getBackground();
-			template.stop();       
+			((AnimationDrawable) upperTray2.getBackground()).stop();
 		}
 		if (upperHasBall) {
 			if (app.isButtonAnimationEnabled()) {			
-				AnimationDrawable template = (AnimationDrawable) dropView.getBackground();
-				template.start();
+				((AnimationDrawable) dropView.getBackground()).start();
 			}
 		} else {
-			AnimationDrawable template = (AnimationDrawable) dropView.getBackground();
-			template.stop();
+			((AnimationDrawable) dropView.getBackground()).stop();
 		}
 		boolean lowerHasBall = false;
 		if (canDragLowerTray() && hasLowerBall(0)) {
 			if (app.isButtonAnimationEnabled()) {			
-				AnimationDrawable template = (AnimationDrawable) lowerTray0.getBackground();
-				template.start();
+				((AnimationDrawable) lowerTray0.getBackground()).start();
 			}
 			lowerHasBall = true;
 		} else {
-			AnimationDrawable template = (AnimationDrawable) lowerTray0.getBackground();
-			template.stop();
+			((AnimationDrawable) lowerTray0.getBackground()).stop();
 		}
 		if (canDragLowerTray() && hasLowerBall(1)) {
 			if (app.isButtonAnimationEnabled()) {			
-				AnimationDrawable template = (AnimationDrawable) lowerTray1.getBackground();
-				template.start();
+				((AnimationDrawable) lowerTray1.getBackground()).start();
 			}
 			lowerHasBall = true;
 		} else {
-			AnimationDrawable template = (AnimationDrawable) lowerTray1.getBackground();
-			template.stop();
+			((AnimationDrawable) lowerTray1.getBackground()).stop();
 		}
 		if (canDragLowerTray() && hasLowerBall(2)) {
 			if (app.isButtonAnimationEnabled()) {				
-				AnimationDrawable template = (AnimationDrawable) lowerTray2.getBackground();
-				template.start();
+				((AnimationDrawable) lowerTray2.getBackground()).start();
 			}
 			lowerHasBall = true;
 		} else {
-			AnimationDrawable template = (AnimationDrawable) lowerTray2.getBackground();
-			template.stop();       
+			((AnimationDrawable) lowerTray2.getBackground()).stop();
 		}
 		if (lowerHasBall) {
 			if (app.isButtonAnimationEnabled()) {			
-				AnimationDrawable template = (AnimationDrawable) scoreBoard.getBackground();
-				template.start();
+				((AnimationDrawable) scoreBoard.getBackground()).start();
 			}
 		} else {
-			AnimationDrawable template = (AnimationDrawable) scoreBoard.getBackground();
-			template.stop();
+			((AnimationDrawable) scoreBoard.getBackground()).stop();
 		}
 	}
 
@@ -541,10 +525,10 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		}
 	}
 
-	void animateScoreboardSlide(int i, int j, boolean backwards, AnimationListener listener) {
+	void animateScoreboardSlide(int fromDegrees, int toDegrees, boolean backwards, AnimationListener listener) {
 		float centerX = scoreBoard.getWidth() / 2.0f;
         float centerY = scoreBoard.getHeight() / 2.0f;
-        FlipAnimation flipAnimation = new FlipAnimation(i, j, centerX, centerY, computeAnimationScale(), scoreBoard.getHeight(), 310.0f, backwards);
+        FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees, centerX, centerY, computeAnimationScale(), scoreBoard.getHeight(), 310.0f, backwards);
         flipAnimation.setDuration(500);
         flipAnimation.setFillAfter(true);
 		if (listener != null) {
@@ -553,10 +537,10 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 		scoreBoard.startAnimation(flipAnimation);
 	}
 
-	void animatePlayerNumber(int i, int j, boolean backwards, AnimationListener listener) {
+	void animatePlayerNumber(int fromDegrees, int toDegrees, boolean backwards, AnimationListener listener) {
         float centerX = playerNumberView.getWidth() / 2.0f;
         float centerY = playerNumberView.getHeight() / 2.0f;
-        FlipAnimation flipAnimation = new FlipAnimation(i, j, centerX, centerY, 1.0f, scoreBoard.getHeight(), 310.0f, backwards);
+        FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees, centerX, centerY, 1.0f, scoreBoard.getHeight(), 310.0f, backwards);
         flipAnimation.setDuration(500);
         flipAnimation.setFillAfter(true);
 		if (listener != null) {
@@ -601,11 +585,11 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 */
 	private float computeScoreboardScale() {
 		if (gameState.isAvailable()) {
-	        float ucHeight = upperTray.getHeight();
-	        float shHeight = sideView.getHeight();
-	        float initialScboardHeight = (shHeight - ucHeight);
-	        float loweredScoreboardHeight = (shHeight - ucHeight * 0.7f);
-			return (initialScboardHeight / loweredScoreboardHeight);
+	        float upperTrayHeight = upperTray.getHeight();
+	        float sideViewHeight = sideView.getHeight();
+	        float initialScoreboardHeight = (sideViewHeight - upperTrayHeight);
+	        float loweredScoreboardHeight = (sideViewHeight - upperTrayHeight * 0.7f);
+			return (initialScoreboardHeight / loweredScoreboardHeight);
 		}
 		return 0.0f;
 	}
@@ -747,8 +731,7 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	    }
 	    scoreBoard.removeAllViews();
 	    for (int i=0; i<ballIds.length; i++) {
-	        int id = ids[i]; boolean enabled = enableds[i]; int ballId = ballIds[i];
-	        BallView bv = new BallView(this, ballId, id, enabled, slotSize, app);
+	        BallView bv = new BallView(this, ballIds[i], ids[i], enableds[i], slotSize, app);
 	        bv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1.0f));
 	        scoreBoard.addView(bv);
 	    }
@@ -921,8 +904,8 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	 * Each call builds a new drawable that tiles the background bitmap in both directions.
 	 */
 	private Drawable createTiledBackground() {
-		Drawable bgDrawable = new BitmapDrawable(app.getBackgroundBitmap(this));
-		((BitmapDrawable)bgDrawable).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+		BitmapDrawable bgDrawable = new BitmapDrawable(app.getBackgroundBitmap(this));
+		bgDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 	    return bgDrawable;
 	}
 		

@@ -20,13 +20,13 @@ class GameTypeStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BeginnerMode moderator = new BeginnerMode(activity.getSelectedPlayers(), gameType);
+        BeginnerMode gameSelection = new BeginnerMode(activity.getSelectedPlayers(), gameType);
         if (activity.application.isPromptDue()) {
             // DismissListener reads this and starts the game.
-            activity.gameSelection = moderator;
+            activity.gameSelection = gameSelection;
             activity.showGameNagDialog();
         } else {
-            activity.startGame(moderator);
+            activity.startGame(gameSelection);
         }
     }
     

@@ -283,9 +283,9 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
             InputStream in;
             try {
                 in = assetManager.open("data/bluestripesdark.jpg");
-                Bitmap bwBitmap = BitmapFactory.decodeStream(in);
+                Bitmap darkBitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                BitmapShader shader = new BitmapShader(bwBitmap, TileMode.REPEAT, TileMode.REPEAT);
+                BitmapShader shader = new BitmapShader(darkBitmap, TileMode.REPEAT, TileMode.REPEAT);
                 darkPaint.setShader(shader);
             }catch(IOException e) {
                 e.printStackTrace();

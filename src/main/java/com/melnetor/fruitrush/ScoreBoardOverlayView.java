@@ -84,11 +84,11 @@ public class ScoreBoardOverlayView extends View {
         // edge. For example, with dragSize 40 and height 300 the value is held within 20..280.
         dragY = y - locationOnScreen[1];
 
-        int r4 = dragSize/2;
-        if(dragY < r4) {
-            dragY = r4;
-        } else if(dragY > getHeight() - r4) {
-            dragY = getHeight() - r4;
+        int halfDragSize = dragSize/2;
+        if(dragY < halfDragSize) {
+            dragY = halfDragSize;
+        } else if(dragY > getHeight() - halfDragSize) {
+            dragY = getHeight() - halfDragSize;
         }
 
         invalidate();

@@ -14,8 +14,6 @@ class StopAnimationTask extends GameRunnable {
 	public void performAction() {
 		// Assumes the scoreboard background is an AnimationDrawable. Any other background makes
 		// the cast throw.
-		AnimationDrawable ad = (AnimationDrawable) activity.scoreBoard
-				.getBackground();
-		ad.stop();
+		((AnimationDrawable) activity.scoreBoard.getBackground()).stop();
 	}
 }

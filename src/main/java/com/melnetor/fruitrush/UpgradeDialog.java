@@ -44,7 +44,7 @@ public class UpgradeDialog extends Dialog {
 		
 		// This looks up the dialog_win_main id, so that view must exist in the dialog_upgrade
 		// layout.
-		final View mainView = (View) findViewById(R.id.dialog_win_main);
+		final View mainView = findViewById(R.id.dialog_win_main);
 
 		mainView.setBackgroundDrawable(createBackground(application));
 	}

@@ -1,7 +1,6 @@
 package com.melnetor.fruitrush;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,13 +36,13 @@ public class WinDialog extends Dialog {
 				gameActivity));
 
 		choose.setOnClickListener(new WinChooseClickListener(this, gameActivity));
-		final View mainView = (View) findViewById(R.id.dialog_win_main);
+		final View mainView = findViewById(R.id.dialog_win_main);
 
 		mainView.setBackgroundDrawable(createBackground(gameActivity));
 	}
 
 	private Drawable createBackground(GameActivity gameActivity) {
-		Bitmap bitmap = gameActivity.app.getStripesBitmap((Context) gameActivity);
+		Bitmap bitmap = gameActivity.app.getStripesBitmap(gameActivity);
 		
        BitmapDrawable bd = new BitmapDrawable(bitmap);
        bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
