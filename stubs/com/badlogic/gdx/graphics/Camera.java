@@ -1,7 +1,8 @@
 /*
  * Stand-in for libGDX's Camera (outside code): position, update, apply, unproject and project.
  * The orthographic mapping of the only camera kind the game uses lives here; it maps against the
- * screen size Gdx.graphics.getWidth() x Gdx.graphics.getHeight(), with screen y down for unproject and y up for project.
+ * screen size Gdx.graphics.getWidth() x Gdx.graphics.getHeight(), with screen y down for
+ * unproject and y up for project.
  */
 package com.badlogic.gdx.graphics;
 

@@ -55,7 +55,7 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
     private Bitmap backgroundBitmap;
     private Bitmap stripesBitmap;
     private Paint darkPaint;
-    private Typeface typeface;;
+    private Typeface typeface;
 
     private boolean soundEnabled = true;
     private boolean buttonAnimationEnabled;

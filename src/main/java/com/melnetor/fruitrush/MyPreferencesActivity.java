@@ -14,7 +14,7 @@ import com.melnetor.vruitrushdemo.R;
 public class MyPreferencesActivity extends PreferenceActivity {
 
 	public static void start(Activity context) {
-		context.startActivity(new Intent(context, MyPreferencesActivity.class));;
+		context.startActivity(new Intent(context, MyPreferencesActivity.class));
 	}
 
 	@Override
