@@ -397,7 +397,8 @@ public class GameActivity extends AndroidApplication implements FlagListener {
 	}
 
 	/**
-	 * The indicator becomes visible every time, but it animates only when isDetailedDrawing() is true.
+	 * The indicator becomes visible every time, but it animates only when isDetailedDrawing() is
+	 * true.
 	 */
 	final void showBusyIndicator() {
 		busyAnimView.setVisibility(View.VISIBLE);

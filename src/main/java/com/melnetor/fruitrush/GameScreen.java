@@ -633,9 +633,9 @@ import com.melnetor.fruitrush.body.BallBody;
 			return false;
 		}
 		/**
-		 * Only the x coordinate of the touch is unprojected; the ball id is passed on as given. A launch is
-		 * accepted only in IDLE, and a rejected touch leaves the state at IDLE without notifying
-		 * the listener.
+		 * Only the x coordinate of the touch is unprojected; the ball id is passed on as given. A
+		 * launch is accepted only in IDLE, and a rejected touch leaves the state at IDLE without
+		 * notifying the listener.
 		 */
 		public boolean launchBallAt(int x, int ballId) {
 			touchPoint.set(x, 0, 0);

@@ -414,8 +414,8 @@ public class MyApplication extends Application implements SharedPreferences.OnSh
 		Iterator i = listeners.iterator();
 		while(i.hasNext()) {
 			FlagListener fl = (FlagListener) i.next();
-			// Only these two keys are passed on to listeners: detailed draw mode goes to setDetailedDrawMode
-			// and ball speedup to setBallSpeedup.
+			// Only these two keys are passed on to listeners: detailed draw mode goes to
+			// setDetailedDrawMode and ball speedup to setBallSpeedup.
 			if("force_detailled_draw_mode".equals(key)) {
 				fl.setDetailedDrawMode(detailedDrawMode);
 			}
